@@ -1,0 +1,411 @@
+package app.monitor;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.c_2;
+
+import com.jalratec.nhfree.AppActivity;
+import com.jalratec.nhfree.AppMainActivity;
+import com.jalratec.nhfree.CommonApp;
+import com.jalratec.nhfree.FilterMainActivity;
+import com.jalratec.nhfree.R;
+
+import java.util.ArrayList;
+
+/**
+ * One adapter serves four list screens, chosen by mode: 0 shows AppEntry rows, 1 shows AppEntry2
+ * rows, 2 shows AppInfo rows from filteredItems, and any other value shows AppInfo rows from
+ * items. The context must be the activity that matches the mode, because getView casts it to that
+ * activity's checkbox listener.
+ */
+public final class AppListAdapter extends ArrayAdapter implements Filterable {
+  ArrayList items;
+  
+  public final int mode;
+  
+  ArrayList filteredItems;
+  
+  Filter filter;
+  
+  Context context;
+  
+  public AppListAdapter(Context context, int resource, ArrayList items, int mode) {
+    super(context, resource, items);
+    this.mode = mode;
+    this.items = items;
+    // Both fields start as the same list. The filter later replaces one of them with a new list,
+    // and after that they differ.
+    this.filteredItems = items;
+    this.context = context;
+  }
+  
+  /**
+   * Modes 0 to 2 count filteredItems and report 0 while it is null. Any other mode counts items,
+   * which must then be non-null.
+   */
+  public final int getCount() {
+    int n;
+    switch (this.mode) {
+      case 0:
+        if (this.filteredItems != null) {
+          n = this.filteredItems.size();
+          break;
+        } 
+        n = 0;
+        break;
+      case 1:
+        if (this.filteredItems != null) {
+          n = this.filteredItems.size();
+          break;
+        } 
+        n = 0;
+        break;
+      case 2:
+        if (this.filteredItems != null) {
+          n = this.filteredItems.size();
+          break;
+        } 
+        n = 0;
+        break;
+      default:
+        n = this.items.size();
+        break;
+    } 
+    return n;
+  }
+  
+  /**
+   * Reads the same list that getCount counts for the mode, so positions stay in range.
+   */
+  public final AppInfo getEntry(int position) {
+    AppInfo appInfo;
+    switch (this.mode) {
+      case 2:
+        appInfo = (AppInfo)this.filteredItems.get(position);
+        return appInfo;
+      default:
+        appInfo = (AppInfo)this.items.get(position);
+        return appInfo;
+    } 
+  }
+  
+  /**
+   * The filter is created once and reused, so its mode is fixed at the first call. Adapter mode 2
+   * gets filter mode 3, which matches notifications into filteredItems. Any other unlisted mode
+   * gets filter mode 2, which matches packages into items.
+   */
+  public final Filter getFilter() {
+    switch (this.mode) {
+      case 0:
+        if (this.filter == null)
+          this.filter = (Filter)new ListFilter(this); 
+        return this.filter;
+      case 1:
+        if (this.filter == null)
+          this.filter = (Filter)new ListFilter(this, 0); 
+        return this.filter;
+      case 2:
+        // null resolves to the c1_2 overload, which gives filter mode 3
+        if (this.filter == null)
+          this.filter = (Filter)new ListFilter(this, null); 
+        return this.filter;
+      default:
+        if (this.filter == null)
+          this.filter = (Filter)new ListFilter(this, (Object)null); 
+        return this.filter;
+    } 
+  }
+  
+  public final Object getItem(int position) {
+    Object object;
+    switch (this.mode) {
+      case 0:
+        object = (AppEntry)this.filteredItems.get(position);
+        return object;
+      case 1:
+        object = (AppEntry2)this.filteredItems.get(position);
+        return object;
+      case 2:
+        object = getEntry(position);
+        return object;
+      default:
+        object = getEntry(position);
+        return object;
+    } 
+  }
+  
+  public final View getView(int position, View convertView, ViewGroup parent) {
+    switch (this.mode) {
+      case 0: {
+        AppItemHolder appItemHolder;
+        if (convertView == null) {
+          convertView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.app_item, null);
+          appItemHolder = new AppItemHolder();
+          appItemHolder.icon = (ImageView)convertView.findViewById(R.id.icon1);
+          appItemHolder.name = (TextView)convertView.findViewById(R.id.appname1);
+          TextView textView = (TextView)convertView.findViewById(R.id.text1);
+          appItemHolder.info = (TextView)convertView.findViewById(R.id.info1);
+          appItemHolder.checkBox = (CheckBox)convertView.findViewById(R.id.checked);
+          convertView.setTag(appItemHolder);
+        } else {
+          appItemHolder = (AppItemHolder)convertView.getTag();
+        } 
+        AppEntry me = (AppEntry)this.filteredItems.get(position);
+        if (me != null) {
+          AppIconLabel mInfo = CommonApp.loadAppInfo(this.context, me.getPackageName());
+          String en = (mInfo != null) ? mInfo.getLabel() : "";
+          Drawable drawable = null;
+          if (mInfo != null)
+            drawable = mInfo.getIcon(); 
+          appItemHolder.icon.setImageDrawable(drawable);
+          appItemHolder.name.setText(en);
+          appItemHolder.info.setText(me.getPackageName().trim());
+          // The listener is cleared before setChecked so that restoring a recycled row's state is
+          // not reported as a user change for the previous item.
+          appItemHolder.checkBox.setOnCheckedChangeListener(null);
+          appItemHolder.checkBox.setChecked(me.isSelected());
+          appItemHolder.checkBox.setOnCheckedChangeListener((AppMainActivity)this.context);
+        } 
+        return convertView;
+      }
+      case 1: {
+        AppViewHolder appViewHolder;
+        if (convertView == null) {
+          convertView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.filter_item, null);
+          appViewHolder = new AppViewHolder();
+          appViewHolder.icon = (ImageView)convertView.findViewById(R.id.icon1);
+          appViewHolder.title = (TextView)convertView.findViewById(R.id.appname1);
+          appViewHolder.subtitle = (TextView)convertView.findViewById(R.id.text1);
+          appViewHolder.summary = (TextView)convertView.findViewById(R.id.info1);
+          appViewHolder.checkBox = (CheckBox)convertView.findViewById(R.id.checked);
+          convertView.setTag(appViewHolder);
+        } else {
+          appViewHolder = (AppViewHolder)convertView.getTag();
+        } 
+        AppEntry2 info = (AppEntry2)this.filteredItems.get(position);
+        if (info != null) {
+          String str2 = "";
+          AppIconLabel mInfo = CommonApp.loadAppInfo(this.context, info.getLabel());
+          if (mInfo != null)
+            str2 = mInfo.getLabel(); 
+          Drawable drawable = (mInfo == null) ? null : mInfo.getIcon();
+          int defaultMode = FilterMainActivity.defaultMode;
+          // The entry labelled "all", in any case, is the global entry. It is shown with the fixed
+          // global icon and title instead of a package lookup.
+          if (info.getLabel().equalsIgnoreCase("all")) {
+            appViewHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.global));
+            appViewHolder.title.setText(this.context.getString(R.string.global));
+          } else {
+            appViewHolder.icon.setImageDrawable(drawable);
+            appViewHolder.title.setText(str2);
+          } 
+          appViewHolder.summary.setText(info.getUid());
+          appViewHolder.subtitle.setText(this.context.getString(R.string.matched) + String.valueOf(info.getPackageName()));
+          appViewHolder.checkBox.setOnCheckedChangeListener(null);
+          appViewHolder.checkBox.setChecked(info.isSelected());
+          appViewHolder.checkBox.setOnCheckedChangeListener((FilterMainActivity)this.context);
+        } 
+        return convertView;
+      }
+      case 2: {
+        CheckItemHolder checkItemHolder;
+        if (convertView == null) {
+          convertView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.detail_item, null);
+          checkItemHolder = new CheckItemHolder();
+          checkItemHolder.icon = (ImageView)convertView.findViewById(R.id.icon1);
+          checkItemHolder.title = (TextView)convertView.findViewById(R.id.appname1);
+          checkItemHolder.subtitle = (TextView)convertView.findViewById(R.id.text1);
+          checkItemHolder.summary = (TextView)convertView.findViewById(R.id.info1);
+          checkItemHolder.checkBox = (CheckBox)convertView.findViewById(R.id.checked);
+          convertView.setTag(checkItemHolder);
+        } else {
+          checkItemHolder = (CheckItemHolder)convertView.getTag();
+        } 
+        AppInfo entity = (AppInfo)this.filteredItems.get(position);
+        if (entity != null) {
+          // The versionName field is used as the package name for the icon and label lookup.
+          String vName = entity.getVersionName();
+          AppIconLabel mInfo = CommonApp.loadAppInfo(this.context, vName);
+          String str2 = (mInfo == null) ? "" : mInfo.getLabel();
+          Drawable drawable = null;
+          if (mInfo != null)
+            drawable = mInfo.getIcon(); 
+          checkItemHolder.icon.setImageDrawable(drawable);
+          // When that field names the package installer, the title is the label of the entry's
+          // packageName. Otherwise the raw packageName is shown.
+          boolean isLocal = vName.equalsIgnoreCase("com.android.packageinstaller");
+          if (isLocal) {
+            String packageName = entity.getPackageName();
+            mInfo = CommonApp.loadAppInfo(this.context, packageName);
+            str2 = (mInfo != null) ? mInfo.getLabel() : "";
+          } 
+          if (isLocal) {
+            checkItemHolder.title.setText(str2);
+          } else {
+            checkItemHolder.title.setText(entity.getPackageName());
+          } 
+          checkItemHolder.subtitle.setText(c_2.g(entity.getInstallTime(), this.context));
+          checkItemHolder.summary.setText(entity.getInstaller().trim());
+          checkItemHolder.checkBox.setOnCheckedChangeListener(null);
+          // The checkbox mirrors isSystem() rather than a selection flag.
+          checkItemHolder.checkBox.setChecked(entity.isSystem());
+          checkItemHolder.checkBox.setOnCheckedChangeListener((AppActivity)this.context);
+        } 
+        return convertView;
+      }
+      default: {
+        ListItemHolder listItemHolder;
+        if (convertView == null) {
+          convertView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.notify_item, null);
+          listItemHolder = new ListItemHolder();
+          listItemHolder.icon = (ImageView)convertView.findViewById(R.id.icon);
+          listItemHolder.badge = (ImageView)convertView.findViewById(R.id.flag);
+          listItemHolder.title = (TextView)convertView.findViewById(R.id.appname);
+          listItemHolder.subtitle = (TextView)convertView.findViewById(R.id.text);
+          listItemHolder.timestamp = (TextView)convertView.findViewById(R.id.info);
+          convertView.setTag(listItemHolder);
+        } else {
+          listItemHolder = (ListItemHolder)convertView.getTag();
+        } 
+        AppInfo item = (AppInfo)this.items.get(position);
+        if (item != null) {
+          String vName = item.getVersionName();
+          AppIconLabel mInfo = CommonApp.loadAppInfo(this.context, vName);
+          String str2;
+          if (mInfo == null) {
+            str2 = "";
+          } else {
+            str2 = mInfo.getLabel();
+          } 
+          Drawable drawable = null;
+          if (mInfo != null)
+            drawable = mInfo.getIcon(); 
+          listItemHolder.icon.setImageDrawable(drawable);
+          listItemHolder.title.setText(str2);
+          // Placeholder packages get no source badge. So do apps whose label is empty or equals
+          // the package name.
+          boolean isDummy = vName.equalsIgnoreCase("com.example.dummy.ussd") || 
+            vName.equalsIgnoreCase("com.example.dummy.zero") || 
+            vName.equalsIgnoreCase("com.example.dummy.dialog") || 
+            str2.equalsIgnoreCase("") || str2.equalsIgnoreCase(vName);
+          int n;
+          // Excluded entries get an "excluded" suffix and the ARGB background 0x80444444. Other
+          // entries get 0x80000000. Both colours are half transparent.
+          if (item.isEnabled()) {
+            listItemHolder.title.setText(listItemHolder.title.getText() + " " + this.context.getResources().getString(R.string.excluded));
+            n = -2143009724;
+          } else {
+            n = Integer.MIN_VALUE;
+          } 
+          convertView.setBackgroundColor(n);
+          if (PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("show_source", false)) {
+            if (isDummy) {
+              listItemHolder.badge.setImageDrawable(null);
+            } else {
+              // 1: Play Store, 2: Amazon, 3: other installer, 0: unknown
+              n = 0;
+              PackageManager packageManager = this.context.getPackageManager();
+              // A failed installer lookup leaves n at 0, which falls through to the system-app
+              // check.
+              try {
+                String installerPackageName = packageManager.getInstallerPackageName(vName);
+                if (installerPackageName != null) {
+                  int n1;
+                  String str = installerPackageName;
+                  boolean bool1 = str.equalsIgnoreCase("com.android.vending");
+                  if (bool1) {
+                    n1 = 1;
+                  } else {
+                    bool1 = str.equalsIgnoreCase("com.amazon.venezia");
+                    if (bool1) {
+                      n1 = 2;
+                    } else {
+                      n1 = 3;
+                    } 
+                  } 
+                  n = n1;
+                } 
+              } catch (Exception exception) {}
+              // Unknown installer (n = 0): the system badge is shown only if the flags carry
+              // FLAG_SYSTEM (0x1) or FLAG_UPDATED_SYSTEM_APP (0x80). A package that is not found
+              // counts as not system.
+              switch (n) {
+                default:
+                  packageManager = this.context.getPackageManager();
+                  ApplicationInfo applicationInfo;
+                  try {
+                    applicationInfo = packageManager.getApplicationInfo(vName, 0);
+                  } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                    applicationInfo = null;
+                  } 
+                  boolean isSystem = false;
+                  if (applicationInfo != null) {
+                    int i = applicationInfo.flags;
+                    isSystem = ((i & 0x1) != 0 || (i & 0x80) != 0);
+                  } 
+                  if (!isSystem) {
+                    listItemHolder.badge.setImageDrawable(null);
+                  } else {
+                    listItemHolder.badge.setImageResource(R.drawable.system);
+                  } 
+                  break;
+                case 3:
+                  listItemHolder.badge.setImageResource(R.drawable.unknownstore);
+                  break;
+                case 2:
+                  listItemHolder.badge.setImageResource(R.drawable.amazon);
+                  break;
+                case 1:
+                  listItemHolder.badge.setImageResource(R.drawable.play);
+                  break;
+              } 
+            } 
+            // 0 is View.VISIBLE and the 8 below is View.GONE. The badge appears only while the
+            // show_source preference is on.
+            listItemHolder.badge.setVisibility(0);
+          } else {
+            listItemHolder.badge.setVisibility(8);
+          } 
+          String str1 = this.context.getResources().getString(R.string.count);
+          // The installer field is shown as the count, and the install time as the last time.
+          listItemHolder.subtitle.setText(str1 + ": " + item.getInstaller());
+          String str3 = this.context.getResources().getString(R.string.last);
+          listItemHolder.timestamp.setText(str3 + ": " + c_2.h(item.getInstallTime(), this.context));
+        } 
+        return convertView;
+      }
+    } 
+  }
+  
+  /**
+   * Every mode returns filteredItems.
+   */
+  public final ArrayList getFilteredItems() {
+    ArrayList arrayList;
+    switch (this.mode) {
+      case 0:
+        arrayList = this.filteredItems;
+        return arrayList;
+      case 1:
+        arrayList = this.filteredItems;
+        return arrayList;
+      default:
+        arrayList = this.filteredItems;
+        return arrayList;
+    } 
+  }
+}

@@ -1,0 +1,128 @@
+package com.jalratec.nhfree;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+
+import app.monitor.AppEntry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists installed apps that are not yet excluded. Argument 1 first stores the checked rows, and
+ * any other value only reloads.
+ */
+final class AppLoadTask extends AsyncTask {
+    final AppMainActivity activity;
+    private Context context;
+    private PackageManager packageManager;
+    private ProgressDialog progressDialog;
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        // params[0] must be present, or this throws on the worker thread.
+        int i = ((Integer[]) params)[0];
+        androidx.core.view.r_2 helper = new androidx.core.view.r_2(context);
+        if (i == 1) {
+            ArrayList list = activity.adapter.getFilteredItems();
+            // Only filtered rows are visited, so checked rows hidden by the search text are not
+            // stored. The w check skips names already present.
+            for (int i2 = 0; i2 < list.size(); i2++) {
+                AppEntry appEntry = (AppEntry) list.get(i2);
+                if (appEntry.isChecked()) {
+                    String packageName = appEntry.getPackageName();
+                    if (!helper.w(packageName)) {
+                        helper.a(packageName);
+                    }
+                }
+            }
+        }
+        boolean showSystem = PreferenceManager.getDefaultSharedPreferences(
+                context).getBoolean("show_system", false);
+        ArrayList list2 = new ArrayList<>();
+        // Read after the save loop, so names just stored drop out of the reloaded list.
+        ArrayList excludedPackages = helper.n();
+        List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
+        for (int i3 = 0; i3 < installedPackages.size(); i3++) {
+            PackageInfo packageInfo = installedPackages.get(i3);
+            ApplicationInfo applicationInfo = packageInfo.applicationInfo;
+            // With show_system false, apps flagged FLAG_SYSTEM are skipped. With it true, all
+            // installed apps are listed.
+            if (!(!showSystem && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1)) {
+                String packageName2 = packageInfo.packageName;
+                if (excludedPackages.indexOf(packageName2) < 0) {
+                    AppEntry appEntry2 = new AppEntry();
+                    appEntry2.setChecked(false);
+                    appEntry2.setLabel(packageInfo.applicationInfo.loadLabel(packageManager).toString());
+                    appEntry2.setPackageName(packageName2);
+                    try {
+                        // The icon is discarded. If the package vanished since listing, the
+                        // exception is logged and the row is still added.
+                        packageManager.getApplicationIcon(appEntry2.getPackageName());
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    list2.add(appEntry2);
+                }
+            }
+        }
+        return list2;
+    }
+
+    @Override
+    protected final void onCancelled() {
+        if (!activity.isDestroyed()) {
+            try {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                }
+            } catch (Exception e) {
+            }
+        }
+        super.onCancelled();
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        ArrayList arrayList = (ArrayList) obj;
+        AppMainActivity appMainActivity = activity;
+        if (!appMainActivity.isDestroyed()) {
+            try {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                }
+            } catch (Exception e) {
+            }
+        }
+        // Clearing first means a null or empty result shows an empty list instead of stale rows.
+        appMainActivity.items.clear();
+        appMainActivity.adapter.notifyDataSetChanged();
+        if (arrayList != null && arrayList.size() > 0) {
+            appMainActivity.items.addAll(arrayList);
+            appMainActivity.adapter.notifyDataSetChanged();
+        }
+        super.onPostExecute(arrayList);
+    }
+
+    public AppLoadTask(AppMainActivity appMainActivity, Context context) {
+        activity = appMainActivity;
+        this.context = context;
+        packageManager = context.getPackageManager();
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage(activity.getString(R.string.wait));
+        progressDialog.setCancelable(true);
+        progressDialog.show();
+    }
+}

@@ -1,0 +1,308 @@
+package com.jalratec.nhfree;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import app.monitor.AppInfo;
+import app.monitor.ItemComparator;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Background task with two modes. Mode 0 serves AppActivity and mode 1 serves
+ * NotificationActivity. The constructor that is called fixes the mode, and every callback branches
+ * on it and casts activity to the matching type.
+ */
+final class ExcludeUpdateTask extends AsyncTask {
+    public final int mode;
+    final androidx.appcompat.app.o_2 activity;
+    private boolean clearing;
+    private Context context;
+    private ProgressDialog progressDialog;
+    private boolean replaceList;
+    private boolean showDialog;
+
+    /**
+     * Mode 0 constructor. When replaceList is true, the screen's list is emptied before new rows
+     * are added. showDialog starts false and doInBackground sets it only for actions 0 to 3.
+     */
+    public ExcludeUpdateTask(AppActivity appActivity, Context context, boolean replaceList) {
+        mode = 0;
+        activity = appActivity;
+        clearing = false;
+        this.context = context;
+        this.replaceList = replaceList;
+        showDialog = false;
+    }
+
+    /**
+     * Once the activity is destroyed, this leaves the dialog alone, because dismissing a dialog of
+     * a dead window can throw. Any other exception is swallowed. Nulling the field makes a second
+     * call a no-op.
+     */
+    private void dismissProgress() {
+        if (((AppActivity) activity).isDestroyed()) return;
+        try {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+        } catch (Exception e) {}
+    }
+    /**
+     * Mode 1 counterpart. It returns early when showDialog is false, because onPreExecute created
+     * no dialog then.
+     */
+    private void dismissNotificationProgress() {
+        if (!showDialog) return;
+        if (((NotificationActivity) activity).isDestroyed()) return;
+        try {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+        } catch (Exception e) {}
+    }
+    /**
+     * Runs on the UI thread from onPostExecute. In mode 0, a null or empty result leaves the rows
+     * unchanged unless replaceList cleared them first.
+     */
+    protected final void showResult(ArrayList arrayList) {
+        Toast toast;
+        androidx.appcompat.app.o_2 activity = this.activity;
+        switch (mode) {
+            case 0: {
+                dismissProgress();
+                AppActivity appActivity = (AppActivity) activity;
+                appActivity.scrollListener.a();
+                if (clearing) {
+                    if (showDialog) {
+                        toast = Toast.makeText(appActivity, appActivity.getString(R.string.filter_add_succ), 0);
+                        toast.show();
+                    }
+                } else {
+                    // Clearing and notifying before the add keeps the adapter consistent even when
+                    // the new result is empty.
+                    if (replaceList) {
+                        appActivity.items.clear();
+                        appActivity.adapter.notifyDataSetChanged();
+                    }
+                    if (arrayList != null && arrayList.size() > 0) {
+                        appActivity.items.addAll(arrayList);
+                        appActivity.adapter.notifyDataSetChanged();
+                        AppActivity.access$500(appActivity);
+                    }
+                    if (showDialog) {
+                        toast = Toast.makeText(appActivity, appActivity.getString(R.string.cleared), 1);
+                        toast.show();
+                    }
+                }
+                super.onPostExecute(arrayList);
+            }
+            break;
+            default: {
+                dismissNotificationProgress();
+                // In mode 1, replaceList holds the "sort_app" preference, so it decides sorting
+                // here, and the rows are replaced either way.
+                if (replaceList) Collections.sort(arrayList, new ItemComparator());
+                NotificationActivity notificationActivity = (NotificationActivity) activity;
+                notificationActivity.items.clear();
+                notificationActivity.items.addAll(arrayList);
+                notificationActivity.adapter.notifyDataSetChanged();
+                CommonApp.enabled = false;
+                if (clearing) {
+                    toast = Toast.makeText(notificationActivity, notificationActivity.getString(R.string.cleared), 1);
+                    toast.show();
+                }
+                super.onPostExecute(arrayList);
+            }
+            break;
+        }
+    }
+    /**
+     * Mode 1 constructor. The sort preference is read once here, so a change made while the task
+     * runs only applies to the next task. The progress dialog is shown.
+     */
+    public ExcludeUpdateTask(NotificationActivity notificationActivity, Context context) {
+        mode = 1;
+        activity = notificationActivity;
+        this.context = context;
+        replaceList = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("sort_app", false);
+        showDialog = true;
+        clearing = false;
+    }
+    /**
+     * params must be Integer[] in mode 0 and String[] in mode 1. Mode 0 reads args[0] below
+     * without a length check, so at least one element is required.
+     */
+    protected final Object doInBackground(Object[] params) {
+        switch (mode) {
+            case 0: {
+                // -1 matches no case, so without a second argument only the reload below runs.
+                int action = -1;
+                Integer[] args = (Integer[]) params;
+                if (args != null && args.length > 1)
+                    action = args[1];
+                int disabledMode = SettingsActivity.DISABLED_MODE;
+                androidx.core.view.r_2 helper = new androidx.core.view.r_2(context);
+                androidx.appcompat.app.o_2 owner = activity;
+                ArrayList list;
+                switch (action) {
+                    case 0:
+                        showDialog = true;
+                        helper.f(((AppActivity) owner).pkgName);
+                        break;
+                    case 1:
+                        showDialog = true;
+                        helper.h(((AppActivity) owner).pkgName);
+                        break;
+                    case 2:
+                        showDialog = true;
+                        helper.d(((AppActivity) owner).pkgName);
+                        break;
+                    // Only the currently filtered rows are visited, so entries hidden by the
+                    // search text are skipped, and of those only system entries reach j.
+                    case 3:
+                        showDialog = true;
+                        list = ((AppActivity) owner).adapter.getFilteredItems();
+                        int j = 0;
+                        while (j < list.size()) {
+                            AppInfo appInfo = (AppInfo) list.get(j);
+                            if (appInfo.isSystem())
+                                helper.j(appInfo.getVersionCode());
+                            j++;
+                        }
+                        break;
+                    // Calls a only when w returns false, then refreshes CommonApp.packageList.
+                    // showDialog stays false, so no toast follows.
+                    case 4:
+                        AppActivity appActivity = (AppActivity) owner;
+                        if (!helper.w(appActivity.pkgName)) {
+                            helper.a(appActivity.pkgName);
+                            CommonApp.packageList = helper.l();
+                            break;
+                        }
+                        break;
+                }
+                // Within each pair both branches load the same list. replaceList only adds a
+                // loadCount refresh, which matters when the list starts over.
+                if (((AppActivity) owner).allNotifications) {
+                    if (replaceList) {
+                        ((AppActivity) owner).loadCount = helper.r();
+                        list = helper.p(args[0]);
+                    } else {
+                        list = helper.p(args[0]);
+                    }
+                } else if (replaceList) {
+                    ((AppActivity) owner).loadCount = helper.s(((AppActivity) owner).pkgName);
+                    String pkgName = ((AppActivity) owner).pkgName;
+                    list = helper.q(args[0], pkgName);
+                } else {
+                    String pkgName = ((AppActivity) owner).pkgName;
+                    list = helper.q(args[0], pkgName);
+                }
+                return list;
+            }
+            default: {
+                String packageName = "";
+                String[] args = (String[]) params;
+                // A missing command becomes "", which matches no name below, so the task only
+                // reloads through m.
+                String command = (args == null || args.length <= 0) ? "" : args[0];
+                if (args != null && args.length > 1)
+                    packageName = args[1];
+                androidx.core.view.r_2 helper = new androidx.core.view.r_2(context);
+                // Commands are compared ignoring case. Add and remove are guarded by w, so adding
+                // a present name or removing an absent one changes nothing and leaves
+                // CommonApp.packageList as it was.
+                if ("AddExclude".equalsIgnoreCase(command)) {
+                    if (!helper.w(packageName)) {
+                        helper.a(packageName);
+                        CommonApp.packageList = helper.l();
+                    }
+                } else if (!"RemoveExclude".equalsIgnoreCase(command)) {
+                    if ("ClearOutdated".equalsIgnoreCase(command)) {
+                        // clearing is written here on the worker thread and read in showResult.
+                        // AsyncTask makes the write visible to onPostExecute.
+                        clearing = true;
+                        helper.e();
+                    } else if ("ClearOutnumbered".equalsIgnoreCase(command)) {
+                        clearing = true;
+                        helper.g();
+                    } else if ("ClearAll".equalsIgnoreCase(command)) {
+                        clearing = true;
+                        helper.k();
+                    }
+                } else if (helper.w(packageName)) {
+                    helper.C(packageName);
+                    CommonApp.packageList = helper.l();
+                }
+                // Every command ends in the same reload, so the screen shows the state after the
+                // change.
+                return helper.m();
+            }
+        }
+    }
+    protected final void onCancelled() {
+        int i = mode;
+        switch (i) {
+            case 0: {
+                dismissProgress();
+                super.onCancelled();
+                break;
+            }
+            default: {
+                dismissNotificationProgress();
+                super.onCancelled();
+                break;
+            }
+        }
+    }
+    protected final void onPostExecute(Object obj) {
+        ArrayList arrayList = (ArrayList) obj;
+        int i = mode;
+        switch (i) {
+            case 0: {
+                showResult(arrayList);
+                break;
+            }
+            default: {
+                showResult(arrayList);
+                break;
+            }
+        }
+    }
+    protected final void onPreExecute() {
+        int i = mode;
+        androidx.appcompat.app.o_2 activity = this.activity;
+        switch (i) {
+            case 0: {
+                super.onPreExecute();
+                progressDialog = new ProgressDialog(context);
+                AppActivity appActivity = (AppActivity) activity;
+                progressDialog.setMessage(appActivity.getString(R.string.wait));
+                // A cancelable dialog can be dismissed with Back, but that does not cancel the
+                // task. The result still arrives in onPostExecute.
+                progressDialog.setCancelable(true);
+                progressDialog.show();
+                if (replaceList)
+                    AppActivity.access$400(appActivity);
+                break;
+            }
+            default: {
+                super.onPreExecute();
+                if (showDialog) {
+                    progressDialog = new ProgressDialog(context);
+                    progressDialog.setMessage(((NotificationActivity) activity).getString(R.string.wait));
+                    progressDialog.setCancelable(true);
+                    progressDialog.show();
+                }
+                break;
+            }
+        }
+    }
+}

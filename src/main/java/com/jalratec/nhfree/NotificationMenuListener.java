@@ -1,0 +1,43 @@
+package com.jalratec.nhfree;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.h3;
+import androidx.appcompat.widget.p2;
+
+import app.monitor.AppListAdapter;
+
+/**
+ * Serves both the search box of NotificationActivity and its popup menu.
+ */
+final class NotificationMenuListener implements h3, p2 {
+    final NotificationActivity activity;
+
+    public NotificationMenuListener(NotificationActivity notificationActivity) {
+        activity = notificationActivity;
+    }
+
+    @Override
+    public final void a(String str) {
+        AppListAdapter appListAdapter = activity.adapter;
+        // The adapter can be null before loading, and the query is then dropped.
+        if (appListAdapter != null) appListAdapter.getFilter().filter(str);
+    }
+
+    @Override
+    public final void b() {
+    }
+
+    @Override
+    public final void onMenuItemClick(MenuItem menuItem) {
+        // Each menu entry maps to a fixed code for showDeleteConfirm. Other ids do nothing.
+        int itemId = menuItem.getItemId();
+        if (itemId == R.id.clearAll) {
+            activity.showDeleteConfirm(6);
+        } else if (itemId == R.id.clearMx) {
+            activity.showDeleteConfirm(5);
+        } else if (itemId == R.id.clearOld) {
+            activity.showDeleteConfirm(4);
+        }
+    }
+}

@@ -118,7 +118,7 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
           this.filter = (Filter)new ListFilter(this, 0); 
         return this.filter;
       case 2:
-        // null resolves to the c1_2 overload, which gives filter mode 3
+        // null resolves to the Void overload, which gives filter mode 3
         if (this.filter == null)
           this.filter = (Filter)new ListFilter(this, null); 
         return this.filter;

@@ -3,11 +3,9 @@ package app.monitor;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
 
-import androidx.appcompat.app.c1_2;
 import androidx.appcompat.view.menu.c_2;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,12 +39,16 @@ final class ListFilter extends Filter {
       for (AppEntry2 appEntry : tmp)
         items.add(appEntry); 
     } else {
-      constraint.toString().toLowerCase();
-      Iterator<AppEntry2> iterator = tmp.iterator();
-      if (iterator.hasNext()) {
-        iterator.next();
-        // any entry ends the filtering with a NullPointerException
-        throw null;
+      // Matches the package key or the pattern of each filter, like the other modes.
+      String filterString = constraint.toString().toLowerCase();
+      for (AppEntry2 appEntry : tmp) {
+        String pkgName = appEntry.getLabel().toLowerCase();
+        String pattern = appEntry.getUid().toLowerCase();
+        try {
+          Pattern ptn = Pattern.compile(filterString);
+          if (ptn.matcher(pkgName).find() || ptn.matcher(pattern).find())
+            items.add(appEntry); 
+        } catch (Exception exception) {}
       } 
     } 
     results.values = items;
@@ -202,7 +204,7 @@ final class ListFilter extends Filter {
   }
   
   /**
-   * Each overload fixes a mode. No extra argument gives 0, an int gives 1, a c1_2 gives 3 and an
+   * Each overload fixes a mode. No extra argument gives 0, an int gives 1, a Void gives 3 and an
    * Object gives 2. The int value and the marker itself are ignored.
    */
   public ListFilter(AppListAdapter adapter) {
@@ -213,7 +215,7 @@ final class ListFilter extends Filter {
     this((ArrayAdapter)adapter, 1);
   }
   
-  public ListFilter(AppListAdapter adapter, c1_2 marker) {
+  public ListFilter(AppListAdapter adapter, Void marker) {
     this((ArrayAdapter)adapter, 3);
   }
   

@@ -27,10 +27,10 @@ final class AdInitListener implements OnInitializationCompleteListener {
             default:
                 SettingsActivity settingsActivity = (SettingsActivity) activity;
                 AdRequest adRequest = new AdRequest.Builder().build();
-                // The ad unit id comes from resources, and AdLoadCallback receives the load
+                // The ad unit id comes from resources, and SettingsAdLoadCallback receives the load
                 // result.
                 RewardedInterstitialAd.load(settingsActivity, settingsActivity.getString(R.string.rewardad_id),
-                        adRequest, new AdLoadCallback(settingsActivity));
+                        adRequest, new SettingsAdLoadCallback(settingsActivity));
                 break;
         }
 

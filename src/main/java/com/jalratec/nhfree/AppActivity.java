@@ -19,10 +19,10 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import androidx.appcompat.app.f1_2;
-import androidx.appcompat.app.o_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.q2;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Lists entries for one package, or for all notifications when pkg is ALL_NOTIFICATION, loading
  * them in steps of the offset.
  */
-public class AppActivity extends o_2 implements CompoundButton.OnCheckedChangeListener,
+public class AppActivity extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener,
 																					AdapterView.OnItemClickListener {
 
 	AdView adView;
@@ -71,7 +71,7 @@ public class AppActivity extends o_2 implements CompoundButton.OnCheckedChangeLi
     
     // adView is created only here, so every later lifecycle method null-checks it.
     if (!removeAdView) {
-      MobileAds.initialize(this, new AdsInitListener(this, 0));
+      MobileAds.initialize(this, new AdInitListener(this, 0));
       
       AdRequest adRequest = new AdRequest.Builder().build();
       adView = new AdView(this);
@@ -98,8 +98,8 @@ public class AppActivity extends o_2 implements CompoundButton.OnCheckedChangeLi
     listView.setEmptyView(emptyView);
 		registerForContextMenu(listView);
 
-		f1_2 actionBar = p();
-  actionBar.o(4, 4);
+		ActionBar actionBar = getSupportActionBar();
+  actionBar.setDisplayOptions(4, 4);
 
 		Intent i = getIntent();
     // Without an intent, pkgName stays null and clearHistory then does nothing.
@@ -122,16 +122,16 @@ public class AppActivity extends o_2 implements CompoundButton.OnCheckedChangeLi
     listView.setAdapter(adapter);
         
     // The first page is requested at offset 0.
-    new ExcludeUpdateTask(this, this, true).execute(offset);
+    new ExcludeUpdateTask(this, this, true).execute(new Integer[]{offset});
 	}
 
   // Shows the popup menu anchored at the given view
   static void showPopupMenu(AppActivity activity, View anchor) {
     Button clear = (Button) anchor.findViewById(R.id.clear);
-    q2 popup = new q2(activity, anchor);
-    popup.b().inflate(R.menu.app_popup_menu, popup.a());
-    popup.c(new SearchMenuListener(activity));
-    popup.d();
+    PopupMenu popup = new PopupMenu(activity, anchor);
+    popup.getMenuInflater().inflate(R.menu.app_popup_menu, popup.getMenu());
+    popup.setOnMenuItemClickListener(new SearchMenuListener(activity));
+    popup.show();
   }
 
   static void resetOffset(AppActivity activity) {
@@ -166,7 +166,7 @@ public class AppActivity extends o_2 implements CompoundButton.OnCheckedChangeLi
     }
     if (pkgName != null) {
       // This always starts from offset 0, not from the current offset.
-      new ExcludeUpdateTask(this, this, true).execute(0, mode);
+      new ExcludeUpdateTask(this, this, true).execute(new Integer[]{0, mode});
     }
   }
 	
@@ -280,7 +280,7 @@ public class AppActivity extends o_2 implements CompoundButton.OnCheckedChangeLi
       }
       case 2: {
         // Mode 4 is the same mode that clearHistory falls back to.
-        new ExcludeUpdateTask(this, this, true).execute(0, 4);
+        new ExcludeUpdateTask(this, this, true).execute(new Integer[]{0, 4});
         return true;
       }
       case 3: {
@@ -316,12 +316,12 @@ public class AppActivity extends o_2 implements CompoundButton.OnCheckedChangeLi
     actionSearch.setActionView(R.layout.search).setShowAsAction(
      MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         
-    SearchView searchView = new SearchView(p().h());
+    SearchView searchView = new SearchView(getSupportActionBar().getThemedContext());
     // These calls replace the show-as-action flags and action view set above, so the item ends up
     // as IF_ROOM with this SearchView.
     actionSearch.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
     actionSearch.setActionView(searchView);
-    searchView.y(new SearchMenuListener(this));
+    searchView.setOnQueryTextListener(new SearchMenuListener(this));
         
     // Id 8 opens FilterMainActivity in onOptionsItemSelected.
     MenuItem filterAction = menu.add(0, 8, 0, R.string.filter_list);

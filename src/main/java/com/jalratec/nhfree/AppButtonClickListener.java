@@ -50,7 +50,7 @@ final class AppButtonClickListener implements View.OnClickListener
             break;
 
             default:
-                AppActivity.showClearMenu(activity, v);
+                AppActivity.showPopupMenu(activity, v);
                 break;
 
         }

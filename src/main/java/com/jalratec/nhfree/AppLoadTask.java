@@ -34,7 +34,7 @@ final class AppLoadTask extends AsyncTask {
             // stored. The w check skips names already present.
             for (int i2 = 0; i2 < list.size(); i2++) {
                 AppEntry appEntry = (AppEntry) list.get(i2);
-                if (appEntry.isChecked()) {
+                if (appEntry.isSelected()) {
                     String packageName = appEntry.getPackageName();
                     if (!helper.w(packageName)) {
                         helper.a(packageName);
@@ -57,7 +57,7 @@ final class AppLoadTask extends AsyncTask {
                 String packageName2 = packageInfo.packageName;
                 if (excludedPackages.indexOf(packageName2) < 0) {
                     AppEntry appEntry2 = new AppEntry();
-                    appEntry2.setChecked(false);
+                    appEntry2.setSelected(false);
                     appEntry2.setLabel(packageInfo.applicationInfo.loadLabel(packageManager).toString());
                     appEntry2.setPackageName(packageName2);
                     try {

@@ -2,15 +2,15 @@ package com.jalratec.nhfree;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.o_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 final class ClearActionListener implements DialogInterface.OnClickListener {
     public final int mode;
-    final o_2 owner;
+    final AppCompatActivity owner;
     final int code;
 
 
-    public ClearActionListener(o_2 owner, int code, int mode) {
+    public ClearActionListener(AppCompatActivity owner, int code, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.code = code;
@@ -18,11 +18,11 @@ final class ClearActionListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Mode 0 passes code to applyFilterMode. Other modes require a NotificationActivity and
+        // Mode 0 passes code to clearHistory. Other modes require a NotificationActivity and
         // turn code into a clear action.
         switch (mode) {
             case 0:
-                ((AppActivity) owner).applyFilterMode(code);
+                ((AppActivity) owner).clearHistory(code);
                 break;
             default:
                 NotificationActivity activity = (NotificationActivity) owner;

@@ -12,7 +12,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.monitor.AppIconLabel;
-import app.monitor.AppListAdapter2;
 
 import java.util.ArrayList;
 
@@ -24,7 +23,7 @@ public class ExcludeActivity extends AppCompatActivity implements AdapterView.On
 
     private ListView listView;
     ArrayList items;
-    AppListAdapter2 adapter;
+    ExcludeViewAdapter adapter;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -42,7 +41,7 @@ public class ExcludeActivity extends AppCompatActivity implements AdapterView.On
         ActionBar mActionBar = getSupportActionBar();
         mActionBar.setDisplayOptions(4, 4);
         items = new ArrayList();
-        adapter = new AppListAdapter2(this, items);
+        adapter = new ExcludeViewAdapter(this, R.layout.exclude_item, items);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }

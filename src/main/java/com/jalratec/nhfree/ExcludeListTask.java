@@ -3,7 +3,7 @@ package com.jalratec.nhfree;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import androidx.appcompat.app.o_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -13,10 +13,10 @@ import java.util.ArrayList;
  */
 final class ExcludeListTask extends AsyncTask {
     public final int mode;
-    final o_2 activity;
+    final AppCompatActivity activity;
     private Context context;
 
-    public ExcludeListTask(o_2 activity, Context context, int mode) {
+    public ExcludeListTask(AppCompatActivity activity, Context context, int mode) {
         super();
 
         this.mode = mode;

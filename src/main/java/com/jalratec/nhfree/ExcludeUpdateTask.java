@@ -19,7 +19,7 @@ import java.util.Collections;
  */
 final class ExcludeUpdateTask extends AsyncTask {
     public final int mode;
-    final androidx.appcompat.app.o_2 activity;
+    final androidx.appcompat.app.AppCompatActivity activity;
     private boolean clearing;
     private Context context;
     private ProgressDialog progressDialog;
@@ -73,12 +73,12 @@ final class ExcludeUpdateTask extends AsyncTask {
      */
     protected final void showResult(ArrayList arrayList) {
         Toast toast;
-        androidx.appcompat.app.o_2 activity = this.activity;
+        androidx.appcompat.app.AppCompatActivity activity = this.activity;
         switch (mode) {
             case 0: {
                 dismissProgress();
                 AppActivity appActivity = (AppActivity) activity;
-                appActivity.scrollListener.a();
+                appActivity.scrollListener.resetLoading();
                 if (clearing) {
                     if (showDialog) {
                         toast = Toast.makeText(appActivity, appActivity.getString(R.string.filter_add_succ), 0);
@@ -94,7 +94,7 @@ final class ExcludeUpdateTask extends AsyncTask {
                     if (arrayList != null && arrayList.size() > 0) {
                         appActivity.items.addAll(arrayList);
                         appActivity.adapter.notifyDataSetChanged();
-                        AppActivity.access$500(appActivity);
+                        AppActivity.advanceOffset(appActivity);
                     }
                     if (showDialog) {
                         toast = Toast.makeText(appActivity, appActivity.getString(R.string.cleared), 1);
@@ -149,7 +149,7 @@ final class ExcludeUpdateTask extends AsyncTask {
                     action = args[1];
                 int disabledMode = SettingsActivity.DISABLED_MODE;
                 androidx.core.view.r_2 helper = new androidx.core.view.r_2(context);
-                androidx.appcompat.app.o_2 owner = activity;
+                androidx.appcompat.app.AppCompatActivity owner = activity;
                 ArrayList list;
                 switch (action) {
                     case 0:
@@ -278,7 +278,7 @@ final class ExcludeUpdateTask extends AsyncTask {
     }
     protected final void onPreExecute() {
         int i = mode;
-        androidx.appcompat.app.o_2 activity = this.activity;
+        androidx.appcompat.app.AppCompatActivity activity = this.activity;
         switch (i) {
             case 0: {
                 super.onPreExecute();
@@ -290,7 +290,7 @@ final class ExcludeUpdateTask extends AsyncTask {
                 progressDialog.setCancelable(true);
                 progressDialog.show();
                 if (replaceList)
-                    AppActivity.access$400(appActivity);
+                    AppActivity.resetOffset(appActivity);
                 break;
             }
             default: {

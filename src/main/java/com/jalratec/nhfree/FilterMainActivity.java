@@ -16,7 +16,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.k_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 
 import app.monitor.AppEntry2;
@@ -84,7 +84,7 @@ public class FilterMainActivity extends AppCompatActivity implements CompoundBut
         SearchView sv = new SearchView(getSupportActionBar().getThemedContext());
         mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW | MenuItem.SHOW_AS_ACTION_IF_ROOM);
         mi.setActionView(sv);
-        sv.y(new RewardListener(this, 1));
+        sv.setOnQueryTextListener(new RewardListener(this, 1));
         return true;
     }
 
@@ -105,32 +105,32 @@ public class FilterMainActivity extends AppCompatActivity implements CompoundBut
      * through those fields.
      */
     static void showAddDialog(final FilterMainActivity activity) {
-        k_2 builder = new k_2(activity);
-        builder.n();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(R.string.filter_new_title);
         LayoutInflater inflater = activity.getLayoutInflater();
         final View v = inflater.inflate(R.layout.new_filter, null);
-        builder.p(v);
+        builder.setView(v);
         activity.patternInput = (EditText) v.findViewById(R.id.patternValue);
         activity.globalCheckBox = (CheckBox) v.findViewById(R.id.global);
-        builder.k(R.string.action_add, new StoreLinkClickListener(activity, 2));
-        builder.g();
-        builder.a().show();
+        builder.setPositiveButton(R.string.action_add, new StoreLinkClickListener(activity, 2));
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.create().show();
     }
 
     private void showEditDialog(String pkg, String pattern) {
-        k_2 builder = new k_2(this);
-        builder.n();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.filter_new_title);
         LayoutInflater inflater = getLayoutInflater();
         final View v = inflater.inflate(R.layout.new_filter, null);
-        builder.p(v);
+        builder.setView(v);
         patternInput = (EditText) v.findViewById(R.id.patternValue);
         globalCheckBox = (CheckBox) v.findViewById(R.id.global);
         patternInput.setText(pattern);
         // A filter counts as global when its package equals "all", ignoring case, the same value
         // packageName defaults to.
         globalCheckBox.setChecked(pkg.equalsIgnoreCase("all") ? true : false);
-        builder.k(R.string.ok, null);
-        builder.a().show();
+        builder.setPositiveButton(R.string.ok, null);
+        builder.create().show();
     }
 
     @Override

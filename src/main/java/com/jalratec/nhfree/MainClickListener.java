@@ -9,9 +9,9 @@ import android.view.View;
  */
 final class MainClickListener implements View.OnClickListener {
     public final int action;
-    final androidx.appcompat.app.o_2 activity;
+    final androidx.appcompat.app.AppCompatActivity activity;
 
-    public MainClickListener(androidx.appcompat.app.o_2 owner, int i) {
+    public MainClickListener(androidx.appcompat.app.AppCompatActivity owner, int i) {
         action = i;
         activity = owner;
     }
@@ -19,11 +19,11 @@ final class MainClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = action;
-        androidx.appcompat.app.o_2 activity = this.activity;
+        androidx.appcompat.app.AppCompatActivity activity = this.activity;
         switch (i) {
             case 0:
                 AppMainActivity appMainActivity = (AppMainActivity) activity;
-                int mode = AppMainActivity.mode;
+                int mode = AppMainActivity.defaultMode;
                 appMainActivity.getClass();
                 // Argument 1 makes AppLoadTask store the checked rows before it reloads.
                 new AppLoadTask(appMainActivity, appMainActivity).execute(new Integer[]{1});

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Build;
 
-import androidx.appcompat.widget.h3;
+import androidx.appcompat.widget.SearchView;
 
 import app.monitor.AppListAdapter;
 
@@ -15,7 +15,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
  * kind 0 filters AppMainActivity's list and any other kind filters FilterMainActivity's. The
  * reward callback instead requires owner to be SettingsActivity.
  */
-final class RewardListener implements h3, OnUserEarnedRewardListener {
+final class RewardListener implements SearchView.OnQueryTextListener, OnUserEarnedRewardListener {
     public final int kind;
     final Activity owner;
 
@@ -25,7 +25,7 @@ final class RewardListener implements h3, OnUserEarnedRewardListener {
     }
 
     @Override
-    public final void a(String str) {
+    public final boolean onQueryTextChange(String str) {
         switch (kind) {
             case 0:
                 AppListAdapter appListAdapter = ((AppMainActivity) owner).adapter;
@@ -38,10 +38,12 @@ final class RewardListener implements h3, OnUserEarnedRewardListener {
                 if (appListAdapter2 != null) appListAdapter2.getFilter().filter(str);
                 break;
         }
+        return true;
     }
 
     @Override
-    public final void b() {
+    public final boolean onQueryTextSubmit(String query) {
+        return false;
     }
 
     @Override
@@ -49,10 +51,10 @@ final class RewardListener implements h3, OnUserEarnedRewardListener {
         SettingsActivity settingsActivity = (SettingsActivity) owner;
         // The count is written with commit so it survives a restart. From the fifth reward on,
         // every reward re-checks the ads preference and shows the dialog again.
-        int i = settingsActivity.adCount + 1;
-        settingsActivity.adCount = i;
+        int i = settingsActivity.videoLoadCount + 1;
+        settingsActivity.videoLoadCount = i;
         settingsActivity.prefs.edit().putInt("v_count", i).commit();
-        if (settingsActivity.adCount >= 5) {
+        if (settingsActivity.videoLoadCount >= 5) {
             settingsActivity.disableAdsPref.setChecked(true);
             settingsActivity.getClass();
             // The Material dialog theme exists only from API 21, so older devices get the default

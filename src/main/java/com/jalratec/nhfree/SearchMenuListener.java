@@ -2,10 +2,10 @@ package com.jalratec.nhfree;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.h3;
-import androidx.appcompat.widget.p2;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.PopupMenu;
 
-final class SearchMenuListener implements p2, h3 {
+final class SearchMenuListener implements PopupMenu.OnMenuItemClickListener, SearchView.OnQueryTextListener {
     final AppActivity activity;
 
     public SearchMenuListener(AppActivity activity) {
@@ -13,19 +13,21 @@ final class SearchMenuListener implements p2, h3 {
     }
 
     @Override
-    public final void a(String s) {
+    public final boolean onQueryTextChange(String s) {
         // Filtering is skipped until the adapter exists.
         if (null != activity.adapter) {
             activity.adapter.getFilter().filter(s);
         }
+        return true;
     }
 
     @Override
-    public final void b() {
+    public final boolean onQueryTextSubmit(String query) {
+        return false;
     }
 
     @Override
-    public final void onMenuItemClick(MenuItem item) {
+    public final boolean onMenuItemClick(MenuItem item) {
         int mode;
         int id = item.getItemId();
         switch (id) {
@@ -46,9 +48,10 @@ final class SearchMenuListener implements p2, h3 {
                 break;
 
             default:
-                return;
+                return false;
         }
 
         activity.confirmDelete(mode);
+        return true;
     }
 }

@@ -25,8 +25,6 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m0_2;
-
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
@@ -59,7 +57,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
     /**
      * Passed to show() when the "show_more" row displays a loaded reward ad.
      */
-    OnUserEarnedRewardListener listener = new RewardEarnedListener(this, 2);
+    OnUserEarnedRewardListener listener = new RewardListener(this, 2);
     SharedPreferences prefs;
 
     @Override
@@ -113,7 +111,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
         layout.setOnClickListener(new SettingsClickListener(this, 1));
 
         checkBox = (CheckBox) dialogView.findViewById(R.id.checkBox1);
-        checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, 1));
+        checkBox.setOnCheckedChangeListener(new ConfigCheckListener(this, 1));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.check_setting);
@@ -137,10 +135,10 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
                 // Both branches use request code 0 and the same Intent, so the cancel below
                 // matches the alarm set here.
                 PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-                // From API 23 a helper sets the alarm. Older versions use setExact with RTC, which
+                // From API 23 the alarm is set to fire in idle mode too. Older versions use setExact with RTC, which
                 // does not wake the device.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    m0_2.i(manager, System.currentTimeMillis(), pi);
+                    manager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), pi);
                 } else {
                     manager.setExact(AlarmManager.RTC, System.currentTimeMillis(), pi);
                 }

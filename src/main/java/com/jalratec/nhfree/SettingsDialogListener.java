@@ -35,8 +35,8 @@ final class SettingsDialogListener implements DialogInterface.OnClickListener {
                 return;
             default:
                 // rewardedAd is filled by SettingsAdLoadCallback, and rewards go to
-                // rewardListener.
-                settingsActivity.rewardedAd.show(settingsActivity, settingsActivity.rewardListener);
+                // listener.
+                settingsActivity.rewardedAd.show(settingsActivity, settingsActivity.listener);
                 break;
         }
     }

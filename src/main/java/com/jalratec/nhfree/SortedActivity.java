@@ -13,6 +13,9 @@ import com.actionbarsherlock.app.SherlockListActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import androidx.appcompat.view.menu.c_2;
+import androidx.core.view.r_2;
+
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -23,7 +26,7 @@ import java.util.ArrayList;
 public class SortedActivity extends SherlockListActivity implements
 		CompoundButton.OnCheckedChangeListener {
 	private ArrayList items;
-	EntryAdapter adapter;
+	ListViewAdapter3 adapter;
 	private ActionBar actionBar;
 
 	AdView adView;
@@ -46,7 +49,7 @@ public class SortedActivity extends SherlockListActivity implements
 		adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.a);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		((LinearLayout) findViewById(R.id.root)).addView(adView);
 		adView.loadAd(adRequest);
@@ -85,7 +88,7 @@ public class SortedActivity extends SherlockListActivity implements
 			b.setTitle(R.string.upgrade_title);
 			b.setMessage(R.string.upgrade_hint);
 			b.setPositiveButton(R.string.pro,
-					new UpgradeClickListener(this));
+					new StoreLinkClickListener(this, 1));
 			b.show();
 			return true;
 		case 6:
@@ -100,25 +103,25 @@ public class SortedActivity extends SherlockListActivity implements
 	}
 
 	private void performClear(int mode) {
-		HistoryDatabase db = new HistoryDatabase(this);
+		r_2 db = new r_2(this);
 		switch (mode) {
 		case 6:
-			db.clearAll();
+			db.k();
 			break;
 		case 5:
-			db.clearMax();
+			db.g();
 			break;
 		case 4:
-			db.clearOld();
+			db.e();
 			break;
 		case 7:
-			HistoryItem temp;
+			NotificationObject temp;
 			// Checked flags live only in items, set by onCheckedChanged; reloadItems below
 			// replaces the list, so every selection is dropped after a clear.
 			for(int i = 0; i < items.size(); i++) {
-				temp = (HistoryItem) items.get(i);
-				if(temp.isChecked()) {
-					db.deleteItem(temp.getId());
+				temp = (NotificationObject) items.get(i);
+				if(temp.getSelected()) {
+					db.j(temp.getId());
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -141,8 +144,8 @@ public class SortedActivity extends SherlockListActivity implements
             return;
         }
         else {
-        	HistoryItem tmp = (HistoryItem) items.get(position);
-        	tmp.setChecked(isChecked);
+        	NotificationObject tmp = (NotificationObject) items.get(position);
+        	tmp.setSelected(isChecked);
         	items.set(position, tmp);
         	
         }
@@ -150,20 +153,20 @@ public class SortedActivity extends SherlockListActivity implements
 	}
 
 	private void reloadItems() {
-		HistoryDatabase db = new HistoryDatabase(this);
+		r_2 db = new r_2(this);
 		items = db.getAllItems();
 
-		adapter = new EntryAdapter(this, items);
+		adapter = new ListViewAdapter3(this, R.layout.detail_item, items);
 		setListAdapter(adapter);
 	}
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		HistoryItem item = (HistoryItem) items.get((int) id);
+		NotificationObject item = (NotificationObject) items.get((int) id);
 
-		String content = ItemFormatter.formatData(item.getData(), this);
-		String title = item.getTitle();
-		String info = item.getSummary() + "\n\n" + content;
+		String content = c_2.g(item.getNotificationDTM(), this);
+		String title = item.getNotificationTitle();
+		String info = item.getNotificationText() + "\n\n" + content;
 
 		AlertDialog.Builder b = new AlertDialog.Builder(this);
 		b.setTitle(title);

@@ -1,12 +1,13 @@
 package com.jalratec.nhfree;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 
 /**
- * The owner's type depends on mode. Mode 0 expects an AppButtonClickListener, 1 an AppActivity,
+ * The owner's type depends on mode. Mode 0 expects an AppButtonClickListener, 1 any Activity,
  * and any other mode a FilterMainActivity. A mismatch throws ClassCastException.
  */
 final class StoreLinkClickListener implements DialogInterface.OnClickListener {
@@ -36,7 +37,7 @@ final class StoreLinkClickListener implements DialogInterface.OnClickListener {
                 String url = "https://play.google.com/store/apps/details?id=com.example.nh";
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(url));
-                ((AppActivity) owner).startActivity(intent);
+                ((Activity) owner).startActivity(intent);
                 break;
             }
 

@@ -41,6 +41,7 @@ final class AppLoadTask extends AsyncTask {
                     }
                 }
             }
+            CommonApp.packageList = helper.l();
         }
         boolean showSystem = PreferenceManager.getDefaultSharedPreferences(
                 context).getBoolean("show_system", false);

@@ -60,6 +60,7 @@ final class ExcludeListTask extends AsyncTask {
                         String notificationKey = actions[0];
                         if (notificationKey.length() > 0) {
                             sqlHelper.C(notificationKey);
+                            CommonApp.packageList = sqlHelper.l();
                         }
                     }
                 }

@@ -59,6 +59,7 @@ public class FilterMainActivity extends AppCompatActivity implements CompoundBut
         clear.setOnClickListener(new MainClickListener(this, 2));
 
         listView = (ListView) findViewById(R.id.nolist);
+        listView.setOnItemClickListener(this);
         View emptyView = (View) findViewById(R.id.empty);
         listView.setEmptyView(emptyView);
         registerForContextMenu(listView);

@@ -42,6 +42,7 @@ final class AppLoadTask extends AsyncTask {
                 }
             }
             CommonApp.packageList = helper.l();
+            CommonApp.enabled = true;
         }
         boolean showSystem = PreferenceManager.getDefaultSharedPreferences(
                 context).getBoolean("show_system", false);

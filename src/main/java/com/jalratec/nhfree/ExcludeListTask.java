@@ -61,6 +61,7 @@ final class ExcludeListTask extends AsyncTask {
                         if (notificationKey.length() > 0) {
                             sqlHelper.C(notificationKey);
                             CommonApp.packageList = sqlHelper.l();
+                            CommonApp.enabled = true;
                         }
                     }
                 }

@@ -188,6 +188,9 @@ final class ExcludeUpdateTask extends AsyncTask {
                         }
                         break;
                 }
+                // A clear or an exclusion changes the main list, which then reloads when shown.
+                if (action >= 0)
+                    CommonApp.enabled = true;
                 // Within each pair both branches load the same list. replaceList only adds a
                 // loadCount refresh, which matters when the list starts over.
                 if (((AppActivity) owner).allNotifications) {

@@ -123,6 +123,7 @@ public class AppActivityTest extends AppTestBase {
         post(MAIL, "new", "b", now);
         post(MAIL, "newer", "c", now + 1);
         AppActivity activity = open(MAIL);
+        CommonApp.enabled = false;
 
         activity.findViewById(R.id.clear).performClick();
         new SearchMenuListener(activity).onMenuItemClick(new RoboMenuItem(R.id.clearOld));
@@ -130,6 +131,8 @@ public class AppActivityTest extends AppTestBase {
         assertEquals(2, store.s(MAIL));
         assertEquals(2, activity.adapter.getCount());
         assertEquals(app.getString(R.string.cleared), ShadowToast.getTextOfLatestToast());
+        // The main list reloads when it is shown again.
+        assertTrue(CommonApp.enabled);
 
         ListView list = activity.findViewById(R.id.nolist);
         View row = list.getChildAt(1);

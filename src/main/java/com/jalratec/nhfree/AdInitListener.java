@@ -27,8 +27,8 @@ final class AdInitListener implements OnInitializationCompleteListener {
             default:
                 SettingsActivity settingsActivity = (SettingsActivity) activity;
                 AdRequest adRequest = new AdRequest.Builder().build();
-                // The ad unit id comes from resources, and SettingsAdLoadCallback receives the load
-                // result.
+                // The ad unit id comes from resources, and SettingsAdLoadCallback receives the
+                // load result.
                 RewardedInterstitialAd.load(settingsActivity, settingsActivity.getString(R.string.rewardad_id),
                         adRequest, new SettingsAdLoadCallback(settingsActivity));
                 break;

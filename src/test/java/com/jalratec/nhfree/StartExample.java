@@ -6,7 +6,6 @@ import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.view.View;

@@ -42,12 +42,14 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
   
   Context context;
   
+  CharSequence query;
+  
   public AppListAdapter(Context context, int resource, ArrayList items, int mode) {
     super(context, resource, items);
     this.mode = mode;
     this.items = items;
-    // Both fields start as the same list. The filter later replaces one of them with a new list,
-    // and after that they differ.
+    // Both fields start as the same list. A search replaces the shown one with a new list, and
+    // from then on notifyDataSetChanged re-applies the search text in force to a reload.
     this.filteredItems = items;
     this.context = context;
   }
@@ -389,6 +391,27 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
         return convertView;
       }
     } 
+  }
+  
+  /**
+   * Shows a reload of the screen's list. Once a search has run, the rows shown are the reloaded
+   * rows that match the search text in force, all of them when it is empty.
+   */
+  public final void notifyDataSetChanged() {
+    if (this.filter == null) {
+      super.notifyDataSetChanged();
+      return;
+    } 
+    ListFilter listFilter = (ListFilter)this.filter;
+    listFilter.publishResults(this.query, listFilter.performFiltering(this.query));
+  }
+  
+  /**
+   * Shows the filter's results and keeps their search text for later reloads.
+   */
+  final void showResults(CharSequence constraint) {
+    this.query = constraint;
+    super.notifyDataSetChanged();
   }
   
   /**

@@ -112,8 +112,8 @@ final class ListFilter extends Filter {
         String pkgName = appInfo.getPackageName().toLowerCase();
         String pVerName = appInfo.getVersionName().toLowerCase();
         String pTime = c_2.h(appInfo.getInstallTime(), ((AppListAdapter)this.adapter).context).toLowerCase();
-        Pattern ptn = Pattern.compile(filterString);
         try {
+          Pattern ptn = Pattern.compile(filterString);
           Matcher mthAppname = ptn.matcher(pkgName);
           Matcher mthPkgname = ptn.matcher(appName);
           Matcher mthTime = ptn.matcher(pVerName);
@@ -182,25 +182,26 @@ final class ListFilter extends Filter {
   
   /**
    * Mode 2 replaces the adapter's items list, and every other mode replaces filteredItems. The
-   * list swap and the notify happen together on the UI thread.
+   * list swap and the notify happen together on the UI thread, and the adapter keeps the search
+   * text.
    */
   protected final void publishResults(CharSequence constraint, Filter.FilterResults results) {
     switch (this.mode) {
       case 0:
         ((AppListAdapter)this.adapter).filteredItems = (ArrayList)results.values;
-        ((AppListAdapter)this.adapter).notifyDataSetChanged();
+        ((AppListAdapter)this.adapter).showResults(constraint);
         return;
       case 1:
         ((AppListAdapter)this.adapter).filteredItems = (ArrayList)results.values;
-        ((AppListAdapter)this.adapter).notifyDataSetChanged();
+        ((AppListAdapter)this.adapter).showResults(constraint);
         return;
       case 2:
         ((AppListAdapter)this.adapter).items = (ArrayList)results.values;
-        ((AppListAdapter)this.adapter).notifyDataSetChanged();
+        ((AppListAdapter)this.adapter).showResults(constraint);
         return;
     } 
     ((AppListAdapter)this.adapter).filteredItems = (ArrayList)results.values;
-    ((AppListAdapter)this.adapter).notifyDataSetChanged();
+    ((AppListAdapter)this.adapter).showResults(constraint);
   }
   
   /**

@@ -98,8 +98,7 @@ public final class r_2 {
   }
   
   /**
-   * The filters of pkg and the global ones, which are those of "all" and those added from the list
-   * of every app's notifications; for ALL_NOTIFICATION, every filter.
+   * The filters of pkg and the global ones, those of "all"; for ALL_NOTIFICATION, every filter.
    */
   public final ArrayList o(String pkg) {
     ArrayList list = new ArrayList();
@@ -114,7 +113,7 @@ public final class r_2 {
     String[] columns = { "_id", "c_filterPackage", "c_filterPattern", "c_filterMatched" };
     if (ALL_NOTIFICATION.equalsIgnoreCase(pkg))
       return this.db.query("filterTable", columns, null, null, null, null, "_id"); 
-    return this.db.query("filterTable", columns, "c_filterPackage IN (?, ?, ?)", new String[] { pkg, GLOBAL, ALL_NOTIFICATION }, null, null, "_id");
+    return this.db.query("filterTable", columns, "c_filterPackage IN (?, ?)", new String[] { pkg, GLOBAL }, null, null, "_id");
   }
   
   /**

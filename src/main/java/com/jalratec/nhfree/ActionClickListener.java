@@ -51,8 +51,9 @@ final class ActionClickListener implements DialogInterface.OnClickListener {
             default: {
                 CheckBox checkBox = (CheckBox) value;
                 boolean global = checkBox.isChecked();
-                // A checked box stores the pattern under "all" instead of this app's package.
-                String key = global ? "all" : activity.pkgName;
+                // A checked box, or the list of every app's notifications, stores the pattern under
+                // "all" instead of this app's package.
+                String key = global || activity.allNotifications ? "all" : activity.pkgName;
                 EditText textView = (EditText) extra;
                 // Surrounding whitespace is trimmed. ExcludeListTask adds the pattern only when
                 // its existence check reports no match.

@@ -241,7 +241,7 @@ public class AppActivity extends AppCompatActivity implements CompoundButton.OnC
   public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 
     final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
-    AppInfo appInfo = (AppInfo)items.get(info.position);
+    AppInfo appInfo = (AppInfo)adapter.getItem(info.position);
     menu.setHeaderTitle(appInfo.getAppName());
     // Ids 0 to 3 here must match the cases in onContextItemSelected.
     menu.add(Menu.NONE, 0, Menu.NONE, R.string.viewdetails);
@@ -258,7 +258,7 @@ public class AppActivity extends AppCompatActivity implements CompoundButton.OnC
     	
     int action = item.getItemId();
     int position = info.position;
-    AppInfo appInfo = (AppInfo)items.get(position);
+    AppInfo appInfo = (AppInfo)adapter.getItem(position);
 
     switch (action) {
       case 0: {
@@ -279,8 +279,11 @@ public class AppActivity extends AppCompatActivity implements CompoundButton.OnC
         return true;
       }
       case 2: {
-        // Mode 4 is the same mode that clearHistory falls back to.
-        new ExcludeUpdateTask(this, this, true).execute(new Integer[]{0, 4});
+        // Mode 4 is the same mode that clearHistory falls back to. It excludes the row's app,
+        // which on the list of every app's notifications is not the screen's package.
+        ExcludeUpdateTask excludeTask = new ExcludeUpdateTask(this, this, true);
+        excludeTask.excludePackage = appInfo.getVersionName();
+        excludeTask.execute(new Integer[]{0, 4});
         return true;
       }
       case 3: {

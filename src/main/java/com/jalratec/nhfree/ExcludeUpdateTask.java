@@ -25,6 +25,10 @@ final class ExcludeUpdateTask extends AsyncTask {
     private ProgressDialog progressDialog;
     private boolean replaceList;
     private boolean showDialog;
+    /**
+     * The app that action 4 excludes; without one, the screen's package.
+     */
+    String excludePackage;
 
     /**
      * Mode 0 constructor. When replaceList is true, the screen's list is emptied before new rows
@@ -180,9 +184,10 @@ final class ExcludeUpdateTask extends AsyncTask {
                     // Calls a only when w returns false, then refreshes CommonApp.packageList.
                     // showDialog stays false, so no toast follows.
                     case 4:
-                        AppActivity appActivity = (AppActivity) owner;
-                        if (!helper.w(appActivity.pkgName)) {
-                            helper.a(appActivity.pkgName);
+                        String pkg = excludePackage != null ? excludePackage
+                                : ((AppActivity) owner).pkgName;
+                        if (!helper.w(pkg)) {
+                            helper.a(pkg);
                             CommonApp.packageList = helper.l();
                             break;
                         }

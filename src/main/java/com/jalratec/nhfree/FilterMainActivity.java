@@ -155,8 +155,7 @@ public class FilterMainActivity extends AppCompatActivity implements CompoundBut
 
     @Override
     public final void onItemClick(AdapterView adp, View arg1, int org, long arg3) {
-        // Resolved through the adapter view; the context-menu handlers index items directly
-        // instead.
+        // Resolved through the adapter view, like the context-menu handlers.
         AppEntry2 entry = (AppEntry2) adp.getItemAtPosition(org);
         String pattern = entry.getUid();
         String pkg = entry.getLabel();
@@ -168,7 +167,7 @@ public class FilterMainActivity extends AppCompatActivity implements CompoundBut
     public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         int position = info.position;
-        AppEntry2 entry = (AppEntry2) items.get(position);
+        AppEntry2 entry = (AppEntry2) adapter.getItem(position);
         // Id 0 edits and id 1 deletes. Both ids must match the checks in onContextItemSelected.
         menu.add(0, 0, 0, R.string.filter_new_title);
         menu.add(0, 1, 0, R.string.action_delete);
@@ -179,7 +178,7 @@ public class FilterMainActivity extends AppCompatActivity implements CompoundBut
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         int id = item.getItemId();
         int position = info.position;
-        AppEntry2 entry = (AppEntry2) items.get(position);
+        AppEntry2 entry = (AppEntry2) adapter.getItem(position);
         String pkg = entry.getLabel();
         String pattern = entry.getUid();
         if (id == 0) {

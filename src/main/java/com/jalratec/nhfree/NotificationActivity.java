@@ -55,6 +55,8 @@ public class NotificationActivity extends AppCompatActivity implements AdapterVi
         // Mode 3 is the summary mode over notify_item rows.
         adapter = new AppListAdapter(this, R.layout.notify_item, items, 3);
         listView.setAdapter(adapter);
+        // A new screen starts empty, so onResume loads it once.
+        CommonApp.enabled = true;
 
         if (getSharedPreferences("MyPrefs", 0).getBoolean("firstTime", true)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -72,7 +74,8 @@ public class NotificationActivity extends AppCompatActivity implements AdapterVi
     @Override
     protected final void onResume() {
         super.onResume();
-        // CommonApp.enabled is set by each stored notification and cleared by the reload.
+        // CommonApp.enabled is set by a new screen and each stored notification, and cleared by the
+        // reload.
         if (CommonApp.enabled)
             new ExcludeUpdateTask(this, this).execute(new String[] { "" });
     }

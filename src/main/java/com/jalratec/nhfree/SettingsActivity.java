@@ -87,6 +87,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 
         CheckBoxPreference showSourcePref = (CheckBoxPreference) findPreference("show_source");
         showSourcePref.setOnPreferenceChangeListener(this);
+        findPreference("sort_app").setOnPreferenceChangeListener(this);
 
         // Ads are initialized only while fewer than 5 videos have been watched. Mode 2 makes the
         // init listener request a rewarded interstitial for this activity.
@@ -183,8 +184,10 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
                 }
             }
             return true;
-        } else if (preference.getKey().equalsIgnoreCase("show_source")) {
-            // Set whenever the box changes, whether it was checked or cleared.
+        } else if (preference.getKey().equalsIgnoreCase("show_source")
+                || preference.getKey().equalsIgnoreCase("sort_app")) {
+            // Set whenever either box changes, whether it was checked or cleared, so the main list
+            // reloads when shown again.
             CommonApp.enabled = true;
             return true;
         } else if (preference.getKey().equalsIgnoreCase("disable_ads")) {

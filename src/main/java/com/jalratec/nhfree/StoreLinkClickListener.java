@@ -44,8 +44,10 @@ final class StoreLinkClickListener implements DialogInterface.OnClickListener {
             default:
                 FilterMainActivity fmActivity = (FilterMainActivity) owner;
                 boolean global = fmActivity.globalCheckBox.isChecked();
-                // A checked global box files the pattern under "all" rather than the package name.
-                String key = global ? "all" : fmActivity.packageName;
+                // A checked global box, or the list of every app's filters, files the pattern under
+                // "all" rather than the package name.
+                String key = global || "ALL_NOTIFICATION".equalsIgnoreCase(fmActivity.packageName)
+                        ? "all" : fmActivity.packageName;
                 EditText textView = fmActivity.patternInput;
                 String text = textView.getText().toString().trim();
 

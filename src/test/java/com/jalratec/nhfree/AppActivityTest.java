@@ -1,12 +1,14 @@
 package com.jalratec.nhfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.core.view.r_2;
 
@@ -24,6 +27,7 @@ import app.monitor.AppInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AppActivityTest extends AppTestBase {
@@ -66,6 +70,63 @@ public class AppActivityTest extends AppTestBase {
         search(activity, "noon");
         await(() -> activity.adapter.getCount() == 1);
         assertEquals("Lunch", item(activity, 0).getPackageName());
+        activity.onContextItemSelected(contextItem(0, 0));
+        assertEquals("Lunch", shadowOf(latestDialog()).getTitle().toString());
+
+        // Once the search is emptied, a reload shows every row again.
+        search(activity, "");
+        await(() -> activity.adapter.getCount() == 2);
+        post(MAIL, "Dinner", "at eight", 3000);
+        new SearchMenuListener(activity).onMenuItemClick(new RoboMenuItem(R.id.clearSelected));
+        clickPositive(latestDialog());
+        assertEquals(3, activity.adapter.getCount());
+        assertEquals("Dinner", item(activity, 0).getPackageName());
+    }
+
+    @Test
+    public void anInvalidSearchShowsNoRowsAndClearingStillWorks() throws Exception {
+        post(MAIL, "Lunch", "at noon", 1000);
+        AppActivity activity = open(MAIL);
+        search(activity, "(");
+        await(() -> activity.adapter.getCount() == 0);
+        new SearchMenuListener(activity).onMenuItemClick(new RoboMenuItem(R.id.clearSelected));
+        clickPositive(latestDialog());
+        assertEquals(1, store.s(MAIL));
+        assertEquals(0, activity.adapter.getCount());
+    }
+
+    @Test
+    public void allNotificationsListExcludesTheRowsApp() {
+        post(MAIL, "Lunch", "at noon", 1000);
+        post("com.example.chat", "Hi", "there", 2000);
+        AppActivity activity = open("ALL_NOTIFICATION");
+        activity.onContextItemSelected(contextItem(2, 0));
+        idle();
+        assertTrue(store.w("com.example.chat"));
+        assertFalse(store.w("ALL_NOTIFICATION"));
+        post("com.example.chat", "Hi", "again", 3000);
+        assertEquals(1, store.s("com.example.chat"));
+    }
+
+    @Test
+    public void filtersAddedFromTheAllNotificationsListAreGlobal() {
+        post(MAIL, "Lunch", "at noon", 1000);
+        AppActivity activity = open("ALL_NOTIFICATION");
+        activity.onContextItemSelected(contextItem(3, 0));
+        clickPositive(latestDialog());
+        assertTrue(store.x("all", "at noon"));
+
+        activity.onOptionsItemSelected(new RoboMenuItem(8));
+        FilterMainActivity filters = Robolectric.buildActivity(FilterMainActivity.class, nextStarted()).setup().get();
+        idle();
+        filters.findViewById(R.id.clear).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.patternValue)).setText("sale");
+        clickPositive(add);
+        assertTrue(store.x("all", "sale"));
+        ListView list = filters.findViewById(R.id.nolist);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Global", ((TextView) row.findViewById(R.id.appname1)).getText().toString());
     }
 
     @Test

@@ -87,6 +87,7 @@ public class ExcludeActivityTest extends AppTestBase {
         assertTrue(store.w("com.example.mail"));
         assertFalse(store.w("com.example.chat"));
         assertTrue(CommonApp.packageList.contains("com.example.mail"));
+        assertFalse(packages(activity).contains("com.example.mail"));
         post("com.example.mail", "a", "b", 1);
         assertEquals(0, store.r());
 
@@ -97,5 +98,6 @@ public class ExcludeActivityTest extends AppTestBase {
         activity.findViewById(R.id.clear).performClick();
         idle();
         assertTrue(store.w("com.example.chat"));
+        assertFalse(packages(activity).contains("com.example.chat"));
     }
 }

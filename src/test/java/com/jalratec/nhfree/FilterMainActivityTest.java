@@ -60,12 +60,23 @@ public class FilterMainActivityTest extends AppTestBase {
         store.b(MAIL, "lunch");
         store.b("all", "sale");
         FilterMainActivity activity = open();
-        search(activity, "sal");
-        await(() -> activity.adapter.getCount() == 1);
-        assertEquals("sale", ((AppEntry2) activity.adapter.getItem(0)).getUid());
         search(activity, "mail");
-        await(() -> activity.adapter.getCount() == 1 && ((AppEntry2) activity.adapter.getItem(0)).getLabel().equals(MAIL));
+        await(() -> activity.adapter.getCount() == 1);
         assertEquals(MAIL, ((AppEntry2) activity.adapter.getItem(0)).getLabel());
+        search(activity, "sal");
+        await(() -> activity.adapter.getCount() == 1 && ((AppEntry2) activity.adapter.getItem(0)).getUid().equals("sale"));
+
+        // A long-press deletes the row shown, and the reload keeps the search.
+        activity.onContextItemSelected(contextItem(1, 0));
+        idle();
+        assertFalse(store.x("all", "sale"));
+        assertTrue(store.x(MAIL, "lunch"));
+        assertEquals(0, activity.adapter.getCount());
+
+        search(activity, "");
+        await(() -> activity.adapter.getCount() == 1);
+        add(activity, "dinner", false);
+        assertEquals(2, activity.adapter.getCount());
     }
 
     @Test

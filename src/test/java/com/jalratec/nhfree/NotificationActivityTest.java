@@ -17,6 +17,7 @@ import app.monitor.AppInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,18 +76,57 @@ public class NotificationActivityTest extends AppTestBase {
     }
 
     @Test
-    public void sortsByAppAndSearches() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("sort_app", true).commit();
+    public void sortsByAppFromSettingsAndSearches() throws Exception {
         install("com.example.zed", "Zed", false);
         install("com.example.abc", "abc", false);
         post("com.example.abc", "a", "1", 1000);
         post("com.example.zed", "b", "2", 2000);
         NotificationActivity activity = launch();
-        assertEquals("abc", row(activity, 0, R.id.appname));
+        assertEquals("Zed", row(activity, 0, R.id.appname));
 
-        search(activity, "ze");
+        // Ticking and unticking the Settings row re-orders the list when it is shown again.
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ListView rows = settings.getListView();
+        Runnable tapSortByApp = () -> {
+            for (int i = 0; i < rows.getCount(); i++)
+                if (rows.getItemAtPosition(i) == settings.findPreference("sort_app"))
+                    shadowOf(rows).performItemClick(i);
+            activity.onResume();
+            idle();
+        };
+        tapSortByApp.run();
+        assertEquals("abc", row(activity, 0, R.id.appname));
+        tapSortByApp.run();
+        assertEquals("Zed", row(activity, 0, R.id.appname));
+
+        search(activity, "ab");
         await(() -> activity.adapter.getCount() == 1);
-        assertEquals("Zed", ((AppInfo) activity.adapter.getItem(0)).getAppName());
+        assertEquals("abc", ((AppInfo) activity.adapter.getItem(0)).getAppName());
+
+        // Once the search is emptied, a reload after a new notification shows again.
+        search(activity, "");
+        await(() -> activity.adapter.getCount() == 2);
+        post("com.example.chat", "c", "3", 3000);
+        activity.onResume();
+        idle();
+        assertEquals(3, activity.adapter.getCount());
+    }
+
+    @Test
+    public void eachNewMainScreenShowsTheStoredApps() {
+        post("com.example.mail", "a", "1", 1000);
+        post("com.example.chat", "b", "2", 2000);
+        NotificationActivity declined = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        declined.agreementDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+
+        ActivityController<NotificationActivity> controller = Robolectric.buildActivity(NotificationActivity.class).setup();
+        idle();
+        clickPositive(controller.get().agreementDialog);
+        assertEquals(2, controller.get().adapter.getCount());
+        controller.recreate();
+        idle();
+        assertEquals(2, controller.get().adapter.getCount());
     }
 
     @Test

@@ -7,6 +7,9 @@ import android.os.Build;
 
 import com.jalratec.nhfree.CrashActivity;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
 /**
  * Default handler that shows the crash report in CrashActivity and then kills the process. It does
  * not pass the throwable on to any earlier handler.
@@ -26,8 +29,13 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     // killed below.
     try {
       StackTraceElement[] arrayOfStackTraceElement = e.getStackTrace();
+      String release = "";
+      for (Field field : Build.VERSION_CODES.class.getFields()) {
+        if (Modifier.isStatic(field.getModifiers()) && field.getInt(null) == Build.VERSION.SDK_INT)
+          release = field.getName();
+      }
       String str2 = Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " "
-          + Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName();
+          + release;
       StringBuilder builder = new StringBuilder().append(str2).append("\n\n");
       String str = "version:";
       try {

@@ -46,11 +46,12 @@ public final class NotifyDbHelper extends SQLiteOpenHelper {
   }
   
   /**
-   * Version 2 added excludeTable and version 3 added filterTable. Each branch only creates its own
-   * table and leaves existing rows untouched. IF NOT EXISTS makes a repeated run harmless.
+   * Version 2 added excludeTable and version 3 added filterTable. Each branch creates its own table
+   * when the old version lacks it, so 1 to 3 runs both, and leaves existing rows untouched. IF NOT
+   * EXISTS makes a repeated run harmless.
    */
   public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    if (newVersion > oldVersion && newVersion == 2) {
+    if (oldVersion < 2 && newVersion >= 2) {
       StringBuilder stringBuilder = new StringBuilder();
       stringBuilder.append("CREATE TABLE IF NOT EXISTS excludeTable (_id INTEGER PRIMARY KEY, ");
       stringBuilder.append("c_notificationPackage TEXT, ");
@@ -58,7 +59,8 @@ public final class NotifyDbHelper extends SQLiteOpenHelper {
       stringBuilder.append("c_notificationReserve TEXT");
       stringBuilder.append(")");
       db.execSQL(stringBuilder.toString());
-    } else if (oldVersion == 2 && newVersion == 3) {
+    }
+    if (oldVersion < 3 && newVersion >= 3) {
       StringBuilder stringBuilder = new StringBuilder();
       stringBuilder.append("CREATE TABLE IF NOT EXISTS filterTable (_id INTEGER PRIMARY KEY, ");
       stringBuilder.append("c_filterPackage TEXT, ");

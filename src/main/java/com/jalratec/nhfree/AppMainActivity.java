@@ -69,7 +69,7 @@ public class AppMainActivity extends AppCompatActivity implements CompoundButton
         mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW | MenuItem.SHOW_AS_ACTION_IF_ROOM);
         mi.setActionView(sv);
         sv.setOnQueryTextListener(new RewardListener(this,0));
-        menu.add(0, 8, 0, R.string.select_all);
+        mi = menu.add(0, 8, 0, R.string.select_all);
         mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }

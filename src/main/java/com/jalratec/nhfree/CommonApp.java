@@ -78,7 +78,7 @@ public class CommonApp extends Application {
 
 
                 if (info != null) {
-                    appName = (String) pm.getApplicationLabel(info);
+                    appName = pm.getApplicationLabel(info).toString();
                 } else {
                     appName = packageName;
                 }

@@ -66,7 +66,7 @@ public class ExcludeViewAdapter extends ArrayAdapter<String> {
                 CharSequence mTitle = null;
                 mTitle = (pInfo != null) ? pMgr.getApplicationLabel(pInfo)
                         : pkg;
-                String appName = (String) mTitle;
+                String appName = mTitle.toString();
                 lt.setText(appName);
             }
             if (st != null) {

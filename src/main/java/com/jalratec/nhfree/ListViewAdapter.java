@@ -69,7 +69,7 @@ public class ListViewAdapter extends ArrayAdapter<NotificationObject> {
                 CharSequence mTitle = null;
                 mTitle = (pInfo != null) ? pMgr.getApplicationLabel(pInfo)
                         : pkg;
-                String appName = (String) mTitle;
+                String appName = mTitle.toString();
                 if (o.getExcluded()) {
                     appName = appName + " " + ctx.getResources().getString(R.string.excluded);
                     v.setBackgroundColor(0x80444444);

@@ -60,6 +60,8 @@ public class ListViewAdapter2 extends ArrayAdapter<NotificationObject> {
                 }
                 if (icon != null) {
                     vh.ivIcon.setImageDrawable(icon);
+                } else {
+                    vh.ivIcon.setImageDrawable(null);
                 }
             }
             if (vh.mtAppName != null) {

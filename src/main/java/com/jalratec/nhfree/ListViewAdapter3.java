@@ -61,6 +61,8 @@ public class ListViewAdapter3 extends ArrayAdapter<NotificationObject> {
                 }
                 if (icon != null) {
                     vh.ivIcon.setImageDrawable(icon);
+                } else {
+                    vh.ivIcon.setImageDrawable(null);
                 }
             }
             if (vh.mtAppName != null) {

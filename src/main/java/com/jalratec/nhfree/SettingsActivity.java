@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -153,8 +154,9 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
             String str = (String) newValue;
             Locale locale;
             // The value "null" means follow the system language, keeping only its language part.
+            // The system configuration keeps it after an earlier pick replaced the default.
             if ("null".equalsIgnoreCase(str)) {
-                locale = new Locale(Locale.getDefault().getLanguage());
+                locale = new Locale(Resources.getSystem().getConfiguration().locale.getLanguage());
             } else if ("zh_CN".equalsIgnoreCase(str)) {
                 locale = Locale.CHINA;
             } else if ("zh_TW".equalsIgnoreCase(str)) {
@@ -250,6 +252,12 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (bufferedReader != null)
+                        bufferedReader.close();
+                } catch (IOException e) {
+                }
             }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);

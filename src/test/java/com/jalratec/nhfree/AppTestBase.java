@@ -67,7 +67,7 @@ public abstract class AppTestBase {
                 Process.myUserHandle(), null, time));
     }
 
-    protected void install(String pkg, String label, boolean system) {
+    protected void install(String pkg, CharSequence label, boolean system) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();

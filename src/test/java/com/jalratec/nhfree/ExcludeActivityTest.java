@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -37,6 +38,7 @@ public class ExcludeActivityTest extends AppTestBase {
     @Test
     public void listsExcludedAppsAndRemovesOne() {
         install("com.example.mail", "Mail", false);
+        install("com.example.chat", new SpannableString("Chat"), false);
         store.a("com.example.mail");
         store.a("com.example.chat");
         ExcludeActivity activity = Robolectric.buildActivity(ExcludeActivity.class).setup().get();
@@ -46,6 +48,8 @@ public class ExcludeActivityTest extends AppTestBase {
         assertEquals(2, list.getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Mail", ((TextView) row.findViewById(R.id.appname2)).getText().toString());
+        row = list.getAdapter().getView(1, null, list);
+        assertEquals("Chat", ((TextView) row.findViewById(R.id.appname2)).getText().toString());
 
         activity.onContextItemSelected(contextItem(0, 0));
         idle();

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ public class NotificationActivityTest extends AppTestBase {
     @Test
     public void listsAppsWithCountsAndOpensTheirHistory() {
         install("com.example.mail", "Mail", false);
+        install("com.example.chat", new SpannableString("Chat"), false);
         post("com.example.mail", "a", "1", 1000);
         post("com.example.mail", "b", "2", 2000);
         post("com.example.chat", "c", "3", 1500);
@@ -46,6 +48,7 @@ public class NotificationActivityTest extends AppTestBase {
 
         assertEquals(2, activity.adapter.getCount());
         assertEquals("Mail", row(activity, 0, R.id.appname));
+        assertEquals("Chat", row(activity, 1, R.id.appname));
         assertEquals("Count: 2", row(activity, 0, R.id.text));
         assertFalse(CommonApp.enabled);
 

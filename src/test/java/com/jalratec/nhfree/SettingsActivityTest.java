@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
@@ -83,6 +84,8 @@ public class SettingsActivityTest extends AppTestBase {
             assertTrue(activity.onPreferenceChange(activity.findPreference("lan_settings"), "zh_TW"));
             assertEquals(Locale.TAIWAN, Locale.getDefault());
             assertEquals(Locale.TAIWAN, activity.getBaseContext().getResources().getConfiguration().locale);
+            assertTrue(activity.onPreferenceChange(activity.findPreference("lan_settings"), "null"));
+            assertEquals(new Locale(Resources.getSystem().getConfiguration().locale.getLanguage()), Locale.getDefault());
         } finally {
             Locale.setDefault(before);
         }

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import androidx.core.view.r_2;
 
 import app.monitor.AppEntry2;
 import app.monitor.AppInfo;
+import app.monitor.NotifyDbHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +38,26 @@ public class StoreTest extends AppTestBase {
         assertEquals("t0", ((AppInfo) last.get(0)).getPackageName());
         assertEquals("b", ((AppInfo) store.p(0).get(0)).getVersionName());
         assertEquals(6, store.p(300).size());
+    }
+
+    @Test
+    public void aVersionOneDatabaseGainsTheExcludeAndFilterTablesAndKeepsItsRows() {
+        NotifyDbHelper.getInstance(app).close();
+        app.deleteDatabase("notificationDB");
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("notificationDB"), null);
+        old.execSQL("CREATE TABLE notificationsTable (_id INTEGER PRIMARY KEY, c_notificationPackage TEXT, "
+                + "c_notificationTitle TEXT, c_notificationText TEXT, c_noficationDTM TEXT)");
+        old.execSQL("INSERT INTO notificationsTable (c_notificationPackage, c_notificationTitle, "
+                + "c_notificationText, c_noficationDTM) VALUES (?, ?, ?, ?)", new Object[] { "a", "t", "x", "1000" });
+        old.setVersion(1);
+        old.close();
+
+        r_2 upgraded = new r_2(app);
+        upgraded.a("b");
+        upgraded.b("all", "spam");
+        assertEquals(1, upgraded.r());
+        assertEquals(Arrays.asList("b"), upgraded.l());
+        assertTrue(upgraded.x("all", "spam"));
     }
 
     @Test

@@ -58,11 +58,8 @@ public class ListViewAdapter2 extends ArrayAdapter<NotificationObject> {
                 } catch (final PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-                if (icon != null) {
-                    vh.ivIcon.setImageDrawable(icon);
-                } else {
-                    vh.ivIcon.setImageDrawable(null);
-                }
+                // A failed lookup leaves icon null, which clears a recycled row's icon.
+                vh.ivIcon.setImageDrawable(icon);
             }
             if (vh.mtAppName != null) {
                 vh.mtAppName.setText(o.getNotificationTitle());

@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 
 import app.monitor.AppEntry;
+import app.monitor.NotificationStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,28 +28,28 @@ final class AppLoadTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         // params[0] must be present, or this throws on the worker thread.
         int i = ((Integer[]) params)[0];
-        androidx.core.view.r_2 helper = new androidx.core.view.r_2(context);
+        NotificationStore helper = new NotificationStore(context);
         if (i == 1) {
             ArrayList list = activity.adapter.getFilteredItems();
             // Only filtered rows are visited, so checked rows hidden by the search text are not
-            // stored. The w check skips names already present.
+            // stored. The isExcluded check skips names already present.
             for (int i2 = 0; i2 < list.size(); i2++) {
                 AppEntry appEntry = (AppEntry) list.get(i2);
                 if (appEntry.isSelected()) {
                     String packageName = appEntry.getPackageName();
-                    if (!helper.w(packageName)) {
-                        helper.a(packageName);
+                    if (!helper.isExcluded(packageName)) {
+                        helper.addExclude(packageName);
                     }
                 }
             }
-            CommonApp.packageList = helper.l();
+            CommonApp.packageList = helper.getExcluded();
             CommonApp.enabled = true;
         }
         boolean showSystem = PreferenceManager.getDefaultSharedPreferences(
                 context).getBoolean("show_system", false);
         ArrayList list2 = new ArrayList<>();
         // Read after the save loop, so names just stored drop out of the reloaded list.
-        ArrayList excludedPackages = helper.n();
+        ArrayList excludedPackages = helper.getExcluded();
         List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
         for (int i3 = 0; i3 < installedPackages.size(); i3++) {
             PackageInfo packageInfo = installedPackages.get(i3);

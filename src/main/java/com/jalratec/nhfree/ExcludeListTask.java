@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.monitor.NotificationStore;
+
 import java.util.ArrayList;
 
 /**
@@ -31,7 +33,7 @@ final class ExcludeListTask extends AsyncTask {
             case 0: {
                 // The task is raw, so execute must be given a String[] for this cast to hold.
                 String[] actions = (String[]) object;
-                androidx.core.view.r_2 sqlHelper = new androidx.core.view.r_2(context);
+                NotificationStore sqlHelper = new NotificationStore(context);
                 String action = actions[0];
                 String notificationKey = actions[1];
 
@@ -39,11 +41,11 @@ final class ExcludeListTask extends AsyncTask {
                 if ("ADD".equalsIgnoreCase(action)) {
                     String content = actions[2];
                     //check if this content already exists.
-                    boolean isExists = sqlHelper.x(notificationKey, content);
+                    boolean isExists = sqlHelper.hasFilter(notificationKey, content);
                     // The pattern is stored only if the check above reports it absent for this
                     // key, so repeated adds leave one entry.
                     if (!isExists) {
-                        sqlHelper.b(notificationKey, content);
+                        sqlHelper.addFilter(notificationKey, content);
                     }
 
                 }
@@ -52,21 +54,21 @@ final class ExcludeListTask extends AsyncTask {
 
             default: {
                 String[] actions = (String[]) object;
-                androidx.core.view.r_2 sqlHelper = new androidx.core.view.r_2(context);
+                NotificationStore sqlHelper = new NotificationStore(context);
                 // A null or empty array, or an empty first element, skips that call and only
                 // reloads the list.
                 if (actions != null) {
                     if (actions.length > 0) {
                         String notificationKey = actions[0];
                         if (notificationKey.length() > 0) {
-                            sqlHelper.C(notificationKey);
-                            CommonApp.packageList = sqlHelper.l();
+                            sqlHelper.removeExclude(notificationKey);
+                            CommonApp.packageList = sqlHelper.getExcluded();
                             CommonApp.enabled = true;
                         }
                     }
                 }
 
-                return sqlHelper.l();
+                return sqlHelper.getExcluded();
             }
         }
 

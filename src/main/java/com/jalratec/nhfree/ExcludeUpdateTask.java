@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import app.monitor.AppInfo;
 import app.monitor.ItemComparator;
+import app.monitor.NotificationStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -152,24 +153,24 @@ final class ExcludeUpdateTask extends AsyncTask {
                 if (args != null && args.length > 1)
                     action = args[1];
                 int disabledMode = SettingsActivity.DISABLED_MODE;
-                androidx.core.view.r_2 helper = new androidx.core.view.r_2(context);
+                NotificationStore helper = new NotificationStore(context);
                 androidx.appcompat.app.AppCompatActivity owner = activity;
                 ArrayList list;
                 switch (action) {
                     case 0:
                         showDialog = true;
-                        helper.f(((AppActivity) owner).pkgName);
+                        helper.clearOutdated(((AppActivity) owner).pkgName);
                         break;
                     case 1:
                         showDialog = true;
-                        helper.h(((AppActivity) owner).pkgName);
+                        helper.clearOutnumbered(((AppActivity) owner).pkgName);
                         break;
                     case 2:
                         showDialog = true;
-                        helper.d(((AppActivity) owner).pkgName);
+                        helper.clearAll(((AppActivity) owner).pkgName);
                         break;
                     // Only the currently filtered rows are visited, so entries hidden by the
-                    // search text are skipped, and of those only system entries reach j.
+                    // search text are skipped, and of those only the ticked entries are deleted.
                     case 3:
                         showDialog = true;
                         list = ((AppActivity) owner).adapter.getFilteredItems();
@@ -177,18 +178,18 @@ final class ExcludeUpdateTask extends AsyncTask {
                         while (j < list.size()) {
                             AppInfo appInfo = (AppInfo) list.get(j);
                             if (appInfo.isSystem())
-                                helper.j(appInfo.getVersionCode());
+                                helper.deleteNotification(appInfo.getVersionCode());
                             j++;
                         }
                         break;
-                    // Calls a only when w returns false, then refreshes CommonApp.packageList.
+                    // Excludes the app only when it is not yet excluded, then refreshes CommonApp.packageList.
                     // showDialog stays false, so no toast follows.
                     case 4:
                         String pkg = excludePackage != null ? excludePackage
                                 : ((AppActivity) owner).pkgName;
-                        if (!helper.w(pkg)) {
-                            helper.a(pkg);
-                            CommonApp.packageList = helper.l();
+                        if (!helper.isExcluded(pkg)) {
+                            helper.addExclude(pkg);
+                            CommonApp.packageList = helper.getExcluded();
                             break;
                         }
                         break;
@@ -200,18 +201,18 @@ final class ExcludeUpdateTask extends AsyncTask {
                 // loadCount refresh, which matters when the list starts over.
                 if (((AppActivity) owner).allNotifications) {
                     if (replaceList) {
-                        ((AppActivity) owner).loadCount = helper.r();
-                        list = helper.p(args[0]);
+                        ((AppActivity) owner).loadCount = helper.getNotificationCount();
+                        list = helper.getNotifications(args[0]);
                     } else {
-                        list = helper.p(args[0]);
+                        list = helper.getNotifications(args[0]);
                     }
                 } else if (replaceList) {
-                    ((AppActivity) owner).loadCount = helper.s(((AppActivity) owner).pkgName);
+                    ((AppActivity) owner).loadCount = helper.getNotificationCount(((AppActivity) owner).pkgName);
                     String pkgName = ((AppActivity) owner).pkgName;
-                    list = helper.q(args[0], pkgName);
+                    list = helper.getNotifications(args[0], pkgName);
                 } else {
                     String pkgName = ((AppActivity) owner).pkgName;
-                    list = helper.q(args[0], pkgName);
+                    list = helper.getNotifications(args[0], pkgName);
                 }
                 return list;
             }
@@ -219,39 +220,39 @@ final class ExcludeUpdateTask extends AsyncTask {
                 String packageName = "";
                 String[] args = (String[]) params;
                 // A missing command becomes "", which matches no name below, so the task only
-                // reloads through m.
+                // reloads through getApps.
                 String command = (args == null || args.length <= 0) ? "" : args[0];
                 if (args != null && args.length > 1)
                     packageName = args[1];
-                androidx.core.view.r_2 helper = new androidx.core.view.r_2(context);
-                // Commands are compared ignoring case. Add and remove are guarded by w, so adding
+                NotificationStore helper = new NotificationStore(context);
+                // Commands are compared ignoring case. Add and remove are guarded by isExcluded, so adding
                 // a present name or removing an absent one changes nothing and leaves
                 // CommonApp.packageList as it was.
                 if ("AddExclude".equalsIgnoreCase(command)) {
-                    if (!helper.w(packageName)) {
-                        helper.a(packageName);
-                        CommonApp.packageList = helper.l();
+                    if (!helper.isExcluded(packageName)) {
+                        helper.addExclude(packageName);
+                        CommonApp.packageList = helper.getExcluded();
                     }
                 } else if (!"RemoveExclude".equalsIgnoreCase(command)) {
                     if ("ClearOutdated".equalsIgnoreCase(command)) {
                         // clearing is written here on the worker thread and read in showResult.
                         // AsyncTask makes the write visible to onPostExecute.
                         clearing = true;
-                        helper.e();
+                        helper.clearOutdated();
                     } else if ("ClearOutnumbered".equalsIgnoreCase(command)) {
                         clearing = true;
-                        helper.g();
+                        helper.clearOutnumbered();
                     } else if ("ClearAll".equalsIgnoreCase(command)) {
                         clearing = true;
-                        helper.k();
+                        helper.clearAll();
                     }
-                } else if (helper.w(packageName)) {
-                    helper.C(packageName);
-                    CommonApp.packageList = helper.l();
+                } else if (helper.isExcluded(packageName)) {
+                    helper.removeExclude(packageName);
+                    CommonApp.packageList = helper.getExcluded();
                 }
                 // Every command ends in the same reload, so the screen shows the state after the
                 // change.
-                return helper.m();
+                return helper.getApps();
             }
         }
     }

@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import app.monitor.NotificationStore;
+
 import java.util.ArrayList;
 
 /**
@@ -19,25 +21,25 @@ final class FilterUpdateTask extends AsyncTask {
         String command;
         String packageName;
         String[] args = (String[]) params;
-        androidx.core.view.r_2 helper = new androidx.core.view.r_2(context);
+        NotificationStore helper = new NotificationStore(context);
         command = args[0];
         packageName = args[1];
         if ("ADD".equalsIgnoreCase(command)) {
             String filter = args[2];
-            // The x check makes ADD a no-op when the pair exists and DELETE a no-op when it does
+            // The hasFilter check makes ADD a no-op when the pair exists and DELETE a no-op when it does
             // not.
-            if (!helper.x(packageName, filter)) {
-                helper.b(packageName, filter);
+            if (!helper.hasFilter(packageName, filter)) {
+                helper.addFilter(packageName, filter);
             }
         } else if ("DELETE".equalsIgnoreCase(command)) {
             String filter = args[2];
-            if (helper.x(packageName, filter)) {
-                helper.i(packageName, filter);
+            if (helper.hasFilter(packageName, filter)) {
+                helper.removeFilter(packageName, filter);
             }
         }
         // The reload uses activity.packageName, not args[1], so the list shown belongs to the
         // screen's package whatever was passed.
-        return helper.o(activity.packageName);
+        return helper.getFilters(activity.packageName);
     }
 
     /**

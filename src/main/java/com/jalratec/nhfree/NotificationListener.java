@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import androidx.core.view.r_2;
+import app.monitor.NotificationStore;
 
 /**
  * Records each posted notification, unless its app is excluded or a filter of that app, or a
@@ -16,10 +16,10 @@ public class NotificationListener extends NotificationListenerService {
     @Override
     public final void onNotificationPosted(StatusBarNotification sbn) {
         String pkg = sbn.getPackageName();
-        r_2 helper = new r_2(this);
+        NotificationStore helper = new NotificationStore(this);
         // The excluded names are cached; the screens refresh the cache after each change.
         if (CommonApp.packageList == null)
-            CommonApp.packageList = helper.l();
+            CommonApp.packageList = helper.getExcluded();
         if (CommonApp.packageList.contains(pkg))
             return;
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import androidx.core.view.r_2;
+import app.monitor.NotificationStore;
 
 /**
  * Runs the purge that purge_type names while enable_auto_purge is on, then schedules itself again
@@ -22,11 +22,11 @@ public class PurgeReceiver extends BroadcastReceiver {
         if (!prefs.getBoolean("enable_auto_purge", false))
             return;
 
-        r_2 helper = new r_2(context);
+        NotificationStore helper = new NotificationStore(context);
         if ("outnumbered".equals(prefs.getString("purge_type", "outdated")))
-            helper.g();
+            helper.clearOutnumbered();
         else
-            helper.e();
+            helper.clearOutdated();
         CommonApp.enabled = true;
 
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

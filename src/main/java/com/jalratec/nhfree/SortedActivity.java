@@ -14,7 +14,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
 import androidx.appcompat.view.menu.c_2;
-import androidx.core.view.r_2;
+import app.monitor.NotificationStore;
 
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdRequest;
@@ -103,16 +103,16 @@ public class SortedActivity extends SherlockListActivity implements
 	}
 
 	private void performClear(int mode) {
-		r_2 db = new r_2(this);
+		NotificationStore db = new NotificationStore(this);
 		switch (mode) {
 		case 6:
-			db.k();
+			db.clearAll();
 			break;
 		case 5:
-			db.g();
+			db.clearOutnumbered();
 			break;
 		case 4:
-			db.e();
+			db.clearOutdated();
 			break;
 		case 7:
 			NotificationObject temp;
@@ -121,7 +121,7 @@ public class SortedActivity extends SherlockListActivity implements
 			for(int i = 0; i < items.size(); i++) {
 				temp = (NotificationObject) items.get(i);
 				if(temp.getSelected()) {
-					db.j(temp.getId());
+					db.deleteNotification(temp.getId());
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -153,7 +153,7 @@ public class SortedActivity extends SherlockListActivity implements
 	}
 
 	private void reloadItems() {
-		r_2 db = new r_2(this);
+		NotificationStore db = new NotificationStore(this);
 		items = db.getAllItems();
 
 		adapter = new ListViewAdapter3(this, R.layout.detail_item, items);

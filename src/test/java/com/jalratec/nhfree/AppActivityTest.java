@@ -19,10 +19,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.view.r_2;
-
 import app.monitor.AppEntry2;
 import app.monitor.AppInfo;
+import app.monitor.NotificationStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,7 +90,7 @@ public class AppActivityTest extends AppTestBase {
         await(() -> activity.adapter.getCount() == 0);
         new SearchMenuListener(activity).onMenuItemClick(new RoboMenuItem(R.id.clearSelected));
         clickPositive(latestDialog());
-        assertEquals(1, store.s(MAIL));
+        assertEquals(1, store.getNotificationCount(MAIL));
         assertEquals(0, activity.adapter.getCount());
     }
 
@@ -102,10 +101,10 @@ public class AppActivityTest extends AppTestBase {
         AppActivity activity = open("ALL_NOTIFICATION");
         activity.onContextItemSelected(contextItem(2, 0));
         idle();
-        assertTrue(store.w("com.example.chat"));
-        assertFalse(store.w("ALL_NOTIFICATION"));
+        assertTrue(store.isExcluded("com.example.chat"));
+        assertFalse(store.isExcluded("ALL_NOTIFICATION"));
         post("com.example.chat", "Hi", "again", 3000);
-        assertEquals(1, store.s("com.example.chat"));
+        assertEquals(1, store.getNotificationCount("com.example.chat"));
     }
 
     @Test
@@ -114,7 +113,7 @@ public class AppActivityTest extends AppTestBase {
         AppActivity activity = open("ALL_NOTIFICATION");
         activity.onContextItemSelected(contextItem(3, 0));
         clickPositive(latestDialog());
-        assertTrue(store.x("all", "at noon"));
+        assertTrue(store.hasFilter("all", "at noon"));
 
         activity.onOptionsItemSelected(new RoboMenuItem(8));
         FilterMainActivity filters = Robolectric.buildActivity(FilterMainActivity.class, nextStarted()).setup().get();
@@ -123,7 +122,7 @@ public class AppActivityTest extends AppTestBase {
         Dialog add = ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.patternValue)).setText("sale");
         clickPositive(add);
-        assertTrue(store.x("all", "sale"));
+        assertTrue(store.hasFilter("all", "sale"));
         ListView list = filters.findViewById(R.id.nolist);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Global", ((TextView) row.findViewById(R.id.appname1)).getText().toString());
@@ -155,16 +154,16 @@ public class AppActivityTest extends AppTestBase {
         AlertDialog add = latestDialog();
         assertEquals("at noon", ((EditText) add.findViewById(R.id.patternValue)).getText().toString());
         clickPositive(add);
-        assertTrue(store.x(MAIL, "at noon"));
+        assertTrue(store.hasFilter(MAIL, "at noon"));
         post(MAIL, "Lunch", "at noon", 2000);
-        assertEquals(1, store.s(MAIL));
-        assertEquals(1, ((AppEntry2) store.o(MAIL).get(0)).getPackageName());
+        assertEquals(1, store.getNotificationCount(MAIL));
+        assertEquals(1, ((AppEntry2) store.getFilters(MAIL).get(0)).getPackageName());
 
         activity.onContextItemSelected(contextItem(3, 0));
         add = latestDialog();
         ((CheckBox) add.findViewById(R.id.global)).setChecked(true);
         clickPositive(add);
-        assertTrue(store.x("all", "at noon"));
+        assertTrue(store.hasFilter("all", "at noon"));
 
         activity.onContextItemSelected(contextItem(1, 0));
         Intent filters = nextStarted();
@@ -173,14 +172,14 @@ public class AppActivityTest extends AppTestBase {
 
         activity.onContextItemSelected(contextItem(2, 0));
         idle();
-        assertTrue(store.w(MAIL));
+        assertTrue(store.isExcluded(MAIL));
         assertTrue(CommonApp.packageList.contains(MAIL));
     }
 
     @Test
     public void clearsOutdatedAndTickedRowsAfterConfirmation() {
         long now = System.currentTimeMillis();
-        post(MAIL, "old", "a", now - (r_2.OUTDATED_DAYS + 1) * 24L * 60 * 60 * 1000);
+        post(MAIL, "old", "a", now - (NotificationStore.OUTDATED_DAYS + 1) * 24L * 60 * 60 * 1000);
         post(MAIL, "new", "b", now);
         post(MAIL, "newer", "c", now + 1);
         AppActivity activity = open(MAIL);
@@ -189,7 +188,7 @@ public class AppActivityTest extends AppTestBase {
         activity.findViewById(R.id.clear).performClick();
         new SearchMenuListener(activity).onMenuItemClick(new RoboMenuItem(R.id.clearOld));
         clickPositive(latestDialog());
-        assertEquals(2, store.s(MAIL));
+        assertEquals(2, store.getNotificationCount(MAIL));
         assertEquals(2, activity.adapter.getCount());
         assertEquals(app.getString(R.string.cleared), ShadowToast.getTextOfLatestToast());
         // The main list reloads when it is shown again.
@@ -201,7 +200,7 @@ public class AppActivityTest extends AppTestBase {
         assertTrue(item(activity, 1).isSystem());
         new SearchMenuListener(activity).onMenuItemClick(new RoboMenuItem(R.id.clearSelected));
         clickPositive(latestDialog());
-        assertEquals(1, store.s(MAIL));
+        assertEquals(1, store.getNotificationCount(MAIL));
         assertEquals("newer", item(activity, 0).getPackageName());
 
         new SearchMenuListener(activity).onMenuItemClick(new RoboMenuItem(R.id.clearAll));

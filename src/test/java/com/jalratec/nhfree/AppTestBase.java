@@ -17,8 +17,8 @@ import android.widget.AdapterView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SearchView;
-import androidx.core.view.r_2;
 
+import app.monitor.NotificationStore;
 import app.monitor.NotifyDbHelper;
 
 import java.lang.reflect.Field;
@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected Application app;
-    protected r_2 store;
+    protected NotificationStore store;
     protected NotificationListener listener;
 
     @Before
@@ -56,7 +56,7 @@ public abstract class AppTestBase {
         CommonApp.packageList = null;
         CommonApp.cache = new HashMap();
         app = RuntimeEnvironment.getApplication();
-        store = new r_2(app);
+        store = new NotificationStore(app);
         listener = Robolectric.setupService(NotificationListener.class);
     }
 

@@ -39,8 +39,8 @@ public class ExcludeActivityTest extends AppTestBase {
     public void listsExcludedAppsAndRemovesOne() {
         install("com.example.mail", "Mail", false);
         install("com.example.chat", new SpannableString("Chat"), false);
-        store.a("com.example.mail");
-        store.a("com.example.chat");
+        store.addExclude("com.example.mail");
+        store.addExclude("com.example.chat");
         ExcludeActivity activity = Robolectric.buildActivity(ExcludeActivity.class).setup().get();
         idle();
 
@@ -65,7 +65,7 @@ public class ExcludeActivityTest extends AppTestBase {
         install("com.example.mail", "Mail", false);
         install("com.example.chat", "Chat", false);
         install("com.example.system", "System", true);
-        store.a("com.example.chat");
+        store.addExclude("com.example.chat");
         ArrayList<String> shown = packages(openPicker());
         assertTrue(shown.contains("com.example.mail"));
         assertFalse(shown.contains("com.example.chat"));
@@ -88,12 +88,12 @@ public class ExcludeActivityTest extends AppTestBase {
         ((CheckBox) list.getChildAt(0).findViewById(R.id.checked)).setChecked(true);
         activity.findViewById(R.id.clear).performClick();
         idle();
-        assertTrue(store.w("com.example.mail"));
-        assertFalse(store.w("com.example.chat"));
+        assertTrue(store.isExcluded("com.example.mail"));
+        assertFalse(store.isExcluded("com.example.chat"));
         assertTrue(CommonApp.packageList.contains("com.example.mail"));
         assertFalse(packages(activity).contains("com.example.mail"));
         post("com.example.mail", "a", "b", 1);
-        assertEquals(0, store.r());
+        assertEquals(0, store.getNotificationCount());
 
         search(activity, "");
         await(() -> packages(activity).contains("com.example.chat"));
@@ -101,7 +101,7 @@ public class ExcludeActivityTest extends AppTestBase {
         activity.onOptionsItemSelected(new RoboMenuItem(8));
         activity.findViewById(R.id.clear).performClick();
         idle();
-        assertTrue(store.w("com.example.chat"));
+        assertTrue(store.isExcluded("com.example.chat"));
         assertFalse(packages(activity).contains("com.example.chat"));
     }
 }

@@ -39,9 +39,9 @@ public class FilterMainActivityTest extends AppTestBase {
 
     @Test
     public void listsTheAppsAndGlobalFiltersWithTheirMatches() {
-        store.b(MAIL, "lunch");
-        store.b("all", "sale");
-        store.b("com.example.chat", "hi");
+        store.addFilter(MAIL, "lunch");
+        store.addFilter("all", "sale");
+        store.addFilter("com.example.chat", "hi");
         post(MAIL, "Lunch", "lunch at noon", 1);
         FilterMainActivity activity = open();
 
@@ -57,8 +57,8 @@ public class FilterMainActivityTest extends AppTestBase {
 
     @Test
     public void searchesByPackageOrPattern() throws Exception {
-        store.b(MAIL, "lunch");
-        store.b("all", "sale");
+        store.addFilter(MAIL, "lunch");
+        store.addFilter("all", "sale");
         FilterMainActivity activity = open();
         search(activity, "mail");
         await(() -> activity.adapter.getCount() == 1);
@@ -69,8 +69,8 @@ public class FilterMainActivityTest extends AppTestBase {
         // A long-press deletes the row shown, and the reload keeps the search.
         activity.onContextItemSelected(contextItem(1, 0));
         idle();
-        assertFalse(store.x("all", "sale"));
-        assertTrue(store.x(MAIL, "lunch"));
+        assertFalse(store.hasFilter("all", "sale"));
+        assertTrue(store.hasFilter(MAIL, "lunch"));
         assertEquals(0, activity.adapter.getCount());
 
         search(activity, "");
@@ -86,8 +86,8 @@ public class FilterMainActivityTest extends AppTestBase {
         add(activity, "lunch", false);
         add(activity, "sale", true);
         assertEquals(2, activity.items.size());
-        assertTrue(store.x(MAIL, "lunch"));
-        assertTrue(store.x("all", "sale"));
+        assertTrue(store.hasFilter(MAIL, "lunch"));
+        assertTrue(store.hasFilter("all", "sale"));
 
         shadowOf((ListView) activity.findViewById(R.id.nolist)).performItemClick(1);
         Dialog edit = ShadowDialog.getLatestDialog();
@@ -96,7 +96,7 @@ public class FilterMainActivityTest extends AppTestBase {
 
         activity.onContextItemSelected(contextItem(1, 0));
         idle();
-        assertFalse(store.x(MAIL, "lunch"));
+        assertFalse(store.hasFilter(MAIL, "lunch"));
         assertEquals(1, activity.items.size());
     }
 }

@@ -139,16 +139,16 @@ public class NotificationActivityTest extends AppTestBase {
 
         activity.onContextItemSelected(contextItem(0, 0));
         idle();
-        assertTrue(store.w("com.example.mail"));
+        assertTrue(store.isExcluded("com.example.mail"));
         assertTrue(row(activity, 0, R.id.appname).endsWith("(excluded)"));
         post("com.example.mail", "b", "2", 2000);
-        assertEquals(1, store.s("com.example.mail"));
+        assertEquals(1, store.getNotificationCount("com.example.mail"));
 
         activity.onContextItemSelected(contextItem(1, 0));
         idle();
-        assertFalse(store.w("com.example.mail"));
+        assertFalse(store.isExcluded("com.example.mail"));
         post("com.example.mail", "b", "2", 2000);
-        assertEquals(2, store.s("com.example.mail"));
+        assertEquals(2, store.getNotificationCount("com.example.mail"));
     }
 
     @Test
@@ -159,9 +159,9 @@ public class NotificationActivityTest extends AppTestBase {
         activity.findViewById(R.id.clear).performClick();
         new NotificationMenuListener(activity).onMenuItemClick(new RoboMenuItem(R.id.clearAll));
         AlertDialog confirm = latestDialog();
-        assertEquals(1, store.r());
+        assertEquals(1, store.getNotificationCount());
         clickPositive(confirm);
-        assertEquals(0, store.r());
+        assertEquals(0, store.getNotificationCount());
         assertEquals(0, activity.adapter.getCount());
         assertEquals(app.getString(R.string.cleared), ShadowToast.getTextOfLatestToast());
     }

@@ -18,32 +18,32 @@ public class RecordingTest extends AppTestBase {
         post("com.example.mail", "Re: lunch", "Yes", 2000);
         post("com.example.chat", "Ann", null, 1500);
 
-        ArrayList page = store.q(0, "com.example.mail");
+        ArrayList page = store.getNotifications(0, "com.example.mail");
         assertEquals(2, page.size());
         AppInfo newest = (AppInfo) page.get(0);
         assertEquals("Re: lunch", newest.getPackageName());
         assertEquals("Yes", newest.getInstaller());
         assertEquals(2000, newest.getInstallTime());
         assertEquals("com.example.mail", newest.getVersionName());
-        assertEquals("", ((AppInfo) store.q(0, "com.example.chat").get(0)).getInstaller());
+        assertEquals("", ((AppInfo) store.getNotifications(0, "com.example.chat").get(0)).getInstaller());
         assertTrue(CommonApp.enabled);
     }
 
     @Test
     public void skipsExcludedAppsAndCountsFilterMatches() {
-        store.a("com.example.ads");
-        store.b("com.example.mail", "lunch");
-        store.b("all", "^Sale");
+        store.addExclude("com.example.ads");
+        store.addFilter("com.example.mail", "lunch");
+        store.addFilter("all", "^Sale");
 
         post("com.example.ads", "Buy", "now", 1);
         post("com.example.mail", "New mail", "Lunch at noon? lunch!", 2);
         post("com.example.chat", "Sale today", "50% off", 3);
         post("com.example.chat", "Ann", "lunch?", 4);
 
-        assertEquals(0, store.s("com.example.ads"));
-        assertEquals(0, store.s("com.example.mail"));
-        assertEquals(1, store.s("com.example.chat"));
-        ArrayList filters = store.o("com.example.mail");
+        assertEquals(0, store.getNotificationCount("com.example.ads"));
+        assertEquals(0, store.getNotificationCount("com.example.mail"));
+        assertEquals(1, store.getNotificationCount("com.example.chat"));
+        ArrayList filters = store.getFilters("com.example.mail");
         assertEquals(1, ((AppEntry2) filters.get(0)).getPackageName());
         assertEquals(1, ((AppEntry2) filters.get(1)).getPackageName());
     }
@@ -52,11 +52,11 @@ public class RecordingTest extends AppTestBase {
     public void filterAddedFromATextCatchesThatText() {
         // The text holds characters that mean something in a regular expression.
         String text = "Meeting (room 2) at 5? [moved]";
-        store.b("com.example.mail", text);
-        store.b("com.example.mail", "(");
+        store.addFilter("com.example.mail", text);
+        store.addFilter("com.example.mail", "(");
         post("com.example.mail", "Calendar", text, 1);
         post("com.example.mail", "Calendar", "Meeting in room 3", 2);
 
-        assertEquals(1, store.s("com.example.mail"));
+        assertEquals(1, store.getNotificationCount("com.example.mail"));
     }
 }

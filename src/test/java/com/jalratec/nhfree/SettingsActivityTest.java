@@ -17,7 +17,7 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
-import androidx.core.view.r_2;
+import app.monitor.NotificationStore;
 
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 
@@ -59,21 +59,21 @@ public class SettingsActivityTest extends AppTestBase {
     @Test
     public void purgeReceiverRunsTheChosenPurgeAndComesBackADayLater() {
         long now = System.currentTimeMillis();
-        for (int i = 0; i < r_2.MAX_PER_APP + 2; i++)
-            store.insert("a", "t", "x", now - (r_2.OUTDATED_DAYS + 1) * 24L * 60 * 60 * 1000 + i);
+        for (int i = 0; i < NotificationStore.MAX_PER_APP + 2; i++)
+            store.insert("a", "t", "x", now - (NotificationStore.OUTDATED_DAYS + 1) * 24L * 60 * 60 * 1000 + i);
         PurgeReceiver receiver = new PurgeReceiver();
         receiver.onReceive(app, new Intent());
-        assertEquals(r_2.MAX_PER_APP + 2, store.r());
+        assertEquals(NotificationStore.MAX_PER_APP + 2, store.getNotificationCount());
 
         prefs().edit().putBoolean("enable_auto_purge", true).putString("purge_type", "outnumbered").commit();
         receiver.onReceive(app, new Intent());
-        assertEquals(r_2.MAX_PER_APP, store.r());
+        assertEquals(NotificationStore.MAX_PER_APP, store.getNotificationCount());
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertTrue(shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs() >= now + AlarmManager.INTERVAL_DAY);
 
         prefs().edit().putString("purge_type", "outdated").commit();
         receiver.onReceive(app, new Intent());
-        assertEquals(0, store.r());
+        assertEquals(0, store.getNotificationCount());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class SortedActivityTest extends AppTestBase {
 
         ((CheckBox) list.getChildAt(2).findViewById(R.id.checked)).setChecked(true);
         activity.onOptionsItemSelected(new RoboMenuItem(7));
-        assertEquals(2, store.r());
+        assertEquals(2, store.getNotificationCount());
         assertEquals(2, activity.getListAdapter().getCount());
         assertEquals(app.getString(R.string.cleared), ShadowToast.getTextOfLatestToast());
 

@@ -6,10 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.core.view.r_2;
-
 import app.monitor.AppEntry2;
 import app.monitor.AppInfo;
+import app.monitor.NotificationStore;
 import app.monitor.NotifyDbHelper;
 
 import java.util.ArrayList;
@@ -30,14 +29,14 @@ public class StoreTest extends AppTestBase {
         fill("a", 301, 1000);
         fill("b", 5, 5000);
 
-        assertEquals(306, store.r());
-        assertEquals(301, store.s("a"));
-        assertEquals(300, store.q(0, "a").size());
-        ArrayList last = store.q(300, "a");
+        assertEquals(306, store.getNotificationCount());
+        assertEquals(301, store.getNotificationCount("a"));
+        assertEquals(300, store.getNotifications(0, "a").size());
+        ArrayList last = store.getNotifications(300, "a");
         assertEquals(1, last.size());
         assertEquals("t0", ((AppInfo) last.get(0)).getPackageName());
-        assertEquals("b", ((AppInfo) store.p(0).get(0)).getVersionName());
-        assertEquals(6, store.p(300).size());
+        assertEquals("b", ((AppInfo) store.getNotifications(0).get(0)).getVersionName());
+        assertEquals(6, store.getNotifications(300).size());
     }
 
     @Test
@@ -52,71 +51,71 @@ public class StoreTest extends AppTestBase {
         old.setVersion(1);
         old.close();
 
-        r_2 upgraded = new r_2(app);
-        upgraded.a("b");
-        upgraded.b("all", "spam");
-        assertEquals(1, upgraded.r());
-        assertEquals(Arrays.asList("b"), upgraded.l());
-        assertTrue(upgraded.x("all", "spam"));
+        NotificationStore upgraded = new NotificationStore(app);
+        upgraded.addExclude("b");
+        upgraded.addFilter("all", "spam");
+        assertEquals(1, upgraded.getNotificationCount());
+        assertEquals(Arrays.asList("b"), upgraded.getExcluded());
+        assertTrue(upgraded.hasFilter("all", "spam"));
     }
 
     @Test
     public void outdatedAndOutnumberedClearsKeepTheRest() {
         long now = System.currentTimeMillis();
-        fill("a", 3, now - (r_2.OUTDATED_DAYS + 1) * DAY);
+        fill("a", 3, now - (NotificationStore.OUTDATED_DAYS + 1) * DAY);
         fill("a", 2, now);
-        fill("b", 1, now - (r_2.OUTDATED_DAYS + 1) * DAY);
+        fill("b", 1, now - (NotificationStore.OUTDATED_DAYS + 1) * DAY);
 
-        store.f("a");
-        assertEquals(2, store.s("a"));
-        assertEquals(1, store.s("b"));
-        store.e();
-        assertEquals(0, store.s("b"));
+        store.clearOutdated("a");
+        assertEquals(2, store.getNotificationCount("a"));
+        assertEquals(1, store.getNotificationCount("b"));
+        store.clearOutdated();
+        assertEquals(0, store.getNotificationCount("b"));
 
-        fill("a", r_2.MAX_PER_APP, now + 10);
+        fill("a", NotificationStore.MAX_PER_APP, now + 10);
         fill("c", 3, now);
-        store.h("c");
-        assertEquals(3, store.s("c"));
-        store.g();
-        assertEquals(r_2.MAX_PER_APP, store.s("a"));
+        store.clearOutnumbered("c");
+        assertEquals(3, store.getNotificationCount("c"));
+        store.clearOutnumbered();
+        assertEquals(NotificationStore.MAX_PER_APP, store.getNotificationCount("a"));
         // The newest stay.
-        assertEquals("t" + (r_2.MAX_PER_APP - 1), ((AppInfo) store.q(0, "a").get(0)).getPackageName());
-        assertEquals(r_2.MAX_PER_APP, store.q(0, "a").stream().filter(i -> ((AppInfo) i).getInstallTime() >= now + 10).count());
+        assertEquals("t" + (NotificationStore.MAX_PER_APP - 1), ((AppInfo) store.getNotifications(0, "a").get(0)).getPackageName());
+        assertEquals(NotificationStore.MAX_PER_APP, store.getNotifications(0, "a").stream().filter(i -> ((AppInfo) i).getInstallTime() >= now + 10).count());
     }
 
     @Test
     public void allNotificationClearsEveryAppAndAPackageOnlyItsOwn() {
         fill("a", 2, 1);
         fill("b", 2, 1);
-        store.d("a");
-        assertEquals(0, store.s("a"));
-        assertEquals(2, store.s("b"));
-        store.d(r_2.ALL_NOTIFICATION);
-        assertEquals(0, store.r());
+        store.clearAll("a");
+        assertEquals(0, store.getNotificationCount("a"));
+        assertEquals(2, store.getNotificationCount("b"));
+        store.clearAll(NotificationStore.ALL_NOTIFICATION);
+        assertEquals(0, store.getNotificationCount());
 
         fill("a", 2, 1);
-        store.j(((AppInfo) store.p(0).get(0)).getVersionCode());
-        assertEquals(1, store.r());
+        store.deleteNotification(((AppInfo) store.getNotifications(0).get(0)).getVersionCode());
+        assertEquals(1, store.getNotificationCount());
     }
 
     @Test
     public void excludedAppsAndFilterRows() {
-        assertFalse(store.w("a"));
-        store.a("a");
-        store.a("b");
-        assertTrue(store.w("a"));
-        store.C("a");
-        assertEquals(Arrays.asList("b"), store.l());
+        assertFalse(store.isExcluded("a"));
+        store.addExclude("a");
+        store.addExclude("b");
+        assertTrue(store.isExcluded("a"));
+        store.removeExclude("a");
+        assertEquals(Arrays.asList("b"), store.getExcluded());
 
-        store.b("a", "x");
-        store.b("all", "y");
-        store.b("c", "z");
-        assertTrue(store.x("a", "x"));
-        assertFalse(store.x("c", "x"));
-        assertEquals(2, store.o("a").size());
-        assertEquals(3, store.o(r_2.ALL_NOTIFICATION).size());
-        store.i("a", "x");
-        AppEntry2 global = (AppEntry2) store.o("a").get(0);
+        store.addFilter("a", "x");
+        store.addFilter("all", "y");
+        store.addFilter("c", "z");
+        assertTrue(store.hasFilter("a", "x"));
+        assertFalse(store.hasFilter("c", "x"));
+        assertEquals(2, store.getFilters("a").size());
+        assertEquals(3, store.getFilters(NotificationStore.ALL_NOTIFICATION).size());
+        store.removeFilter("a", "x");
+        AppEntry2 global = (AppEntry2) store.getFilters("a").get(0);
         assertEquals("all", global.getLabel());
         assertEquals("y", global.getUid());
     }
@@ -125,9 +124,9 @@ public class StoreTest extends AppTestBase {
     public void summaryRowsCountEachAppNewestFirst() {
         fill("a", 3, 1000);
         fill("b", 1, 5000);
-        store.a("b");
+        store.addExclude("b");
 
-        ArrayList rows = store.m();
+        ArrayList rows = store.getApps();
         AppInfo first = (AppInfo) rows.get(0);
         AppInfo second = (AppInfo) rows.get(1);
         assertEquals("b", first.getVersionName());

@@ -1,14 +1,10 @@
-package androidx.core.view;
+package app.monitor;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-
-import app.monitor.AppEntry2;
-import app.monitor.AppInfo;
-import app.monitor.NotifyDbHelper;
 
 import com.jalratec.nhfree.CommonApp;
 import com.jalratec.nhfree.NotificationObject;
@@ -20,7 +16,7 @@ import java.util.regex.Pattern;
  * The notification store: the history, the excluded apps and the filters, kept in NotifyDbHelper's
  * notificationDB. Times are epoch millis.
  */
-public final class r_2 {
+public final class NotificationStore {
   /** Notifications older than this many days are outdated. */
   public static final int OUTDATED_DAYS = 7;
   
@@ -44,18 +40,18 @@ public final class r_2 {
   
   private final SQLiteDatabase db;
   
-  public r_2(Context context) {
+  public NotificationStore(Context context) {
     this.context = context;
     this.db = NotifyDbHelper.getInstance(context).getWritableDatabase();
   }
   
   /** Whether pkg is excluded. */
-  public final boolean w(String pkg) {
+  public final boolean isExcluded(String pkg) {
     return DatabaseUtils.queryNumEntries(this.db, "excludeTable", "c_notificationPackage = ?", new String[] { pkg }) > 0;
   }
   
   /** Excludes pkg. */
-  public final void a(String pkg) {
+  public final void addExclude(String pkg) {
     ContentValues values = new ContentValues();
     values.put("c_notificationPackage", pkg);
     values.put("c_notificationExclude", 1);
@@ -63,12 +59,12 @@ public final class r_2 {
   }
   
   /** Takes pkg off the excluded list. */
-  public final void C(String pkg) {
+  public final void removeExclude(String pkg) {
     this.db.delete("excludeTable", "c_notificationPackage = ?", new String[] { pkg });
   }
   
   /** The excluded package names. */
-  public final ArrayList l() {
+  public final ArrayList getExcluded() {
     ArrayList list = new ArrayList();
     Cursor cursor = this.db.query(true, "excludeTable", new String[] { "c_notificationPackage" }, null, null, null, null, "_id", null);
     while (cursor.moveToNext())
@@ -77,30 +73,26 @@ public final class r_2 {
     return list;
   }
   
-  public final ArrayList n() {
-    return l();
-  }
-  
   /** Whether the filter of key (a package or "all") and pattern exists. */
-  public final boolean x(String key, String pattern) {
+  public final boolean hasFilter(String key, String pattern) {
     return DatabaseUtils.queryNumEntries(this.db, "filterTable", "c_filterPackage = ? AND c_filterPattern = ?", new String[] { key, pattern }) > 0;
   }
   
-  public final void b(String key, String pattern) {
+  public final void addFilter(String key, String pattern) {
     ContentValues values = new ContentValues();
     values.put("c_filterPackage", key);
     values.put("c_filterPattern", pattern);
     this.db.insert("filterTable", null, values);
   }
   
-  public final void i(String key, String pattern) {
+  public final void removeFilter(String key, String pattern) {
     this.db.delete("filterTable", "c_filterPackage = ? AND c_filterPattern = ?", new String[] { key, pattern });
   }
   
   /**
    * The filters of pkg and the global ones, those of "all"; for ALL_NOTIFICATION, every filter.
    */
-  public final ArrayList o(String pkg) {
+  public final ArrayList getFilters(String pkg) {
     ArrayList list = new ArrayList();
     Cursor cursor = filters(pkg);
     while (cursor.moveToNext())
@@ -161,12 +153,12 @@ public final class r_2 {
   }
   
   /** A page of every app's notifications from offset, newest first. */
-  public final ArrayList p(int offset) {
+  public final ArrayList getNotifications(int offset) {
     return page("", new String[] { String.valueOf(PAGE_SIZE), String.valueOf(offset) });
   }
   
   /** A page of pkg's notifications from offset, newest first. */
-  public final ArrayList q(int offset, String pkg) {
+  public final ArrayList getNotifications(int offset, String pkg) {
     return page("WHERE c_notificationPackage = ? ", new String[] { pkg, String.valueOf(PAGE_SIZE), String.valueOf(offset) });
   }
   
@@ -185,47 +177,47 @@ public final class r_2 {
     return CommonApp.loadAppInfo(this.context, pkg).getLabel();
   }
   
-  public final int r() {
+  public final int getNotificationCount() {
     return (int)DatabaseUtils.queryNumEntries(this.db, NOTIFICATIONS);
   }
   
-  public final int s(String pkg) {
+  public final int getNotificationCount(String pkg) {
     return (int)DatabaseUtils.queryNumEntries(this.db, NOTIFICATIONS, "c_notificationPackage = ?", new String[] { pkg });
   }
   
   /** Deletes the notification with this row id. */
-  public final void j(int id) {
+  public final void deleteNotification(int id) {
     this.db.delete(NOTIFICATIONS, "_id = ?", new String[] { String.valueOf(id) });
   }
   
   /** Clears every notification. */
-  public final void k() {
-    d(ALL_NOTIFICATION);
+  public final void clearAll() {
+    clearAll(ALL_NOTIFICATION);
   }
   
   /** Clears the outdated notifications. */
-  public final void e() {
-    f(ALL_NOTIFICATION);
+  public final void clearOutdated() {
+    clearOutdated(ALL_NOTIFICATION);
   }
   
   /** Clears the outnumbered notifications. */
-  public final void g() {
-    h(ALL_NOTIFICATION);
+  public final void clearOutnumbered() {
+    clearOutnumbered(ALL_NOTIFICATION);
   }
   
   /** Clears pkg's notifications. */
-  public final void d(String pkg) {
+  public final void clearAll(String pkg) {
     delete(pkg, "1", new Object[0]);
   }
   
   /** Clears pkg's notifications older than OUTDATED_DAYS. */
-  public final void f(String pkg) {
+  public final void clearOutdated(String pkg) {
     long oldest = System.currentTimeMillis() - OUTDATED_DAYS * 24L * 60 * 60 * 1000;
     delete(pkg, TIME + " < ?", new Object[] { oldest });
   }
   
   /** Clears pkg's notifications beyond its newest MAX_PER_APP. */
-  public final void h(String pkg) {
+  public final void clearOutnumbered(String pkg) {
     delete(pkg, "(SELECT COUNT(*) FROM " + NOTIFICATIONS + " newer WHERE newer.c_notificationPackage = " + NOTIFICATIONS + ".c_notificationPackage AND newer._id > " + NOTIFICATIONS + "._id) >= ?", new Object[] { MAX_PER_APP });
   }
   
@@ -242,13 +234,13 @@ public final class r_2 {
   }
   
   /** One row per app for the main list, the app with the newest notification first. */
-  public final ArrayList m() {
+  public final ArrayList getApps() {
     ArrayList list = new ArrayList();
     Cursor cursor = this.db.rawQuery("SELECT c_notificationPackage, COUNT(*), MAX(" + TIME + ") AS last FROM " + NOTIFICATIONS + " GROUP BY c_notificationPackage ORDER BY last DESC", null);
     while (cursor.moveToNext()) {
       String pkg = cursor.getString(0);
       AppInfo appInfo = new AppInfo(pkg, label(pkg), "", String.valueOf(cursor.getInt(1)), cursor.getLong(2), 0);
-      appInfo.setEnabled(w(pkg));
+      appInfo.setEnabled(isExcluded(pkg));
       list.add(appInfo);
     } 
     cursor.close();

@@ -15,8 +15,6 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.c_2;
-
 import com.jalratec.nhfree.AppActivity;
 import com.jalratec.nhfree.AppMainActivity;
 import com.jalratec.nhfree.CommonApp;
@@ -259,7 +257,7 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
           } else {
             checkItemHolder.title.setText(entity.getPackageName());
           } 
-          checkItemHolder.subtitle.setText(c_2.g(entity.getInstallTime(), this.context));
+          checkItemHolder.subtitle.setText(Utils.formatDateTime(entity.getInstallTime(), this.context));
           checkItemHolder.summary.setText(entity.getInstaller().trim());
           checkItemHolder.checkBox.setOnCheckedChangeListener(null);
           // The checkbox mirrors isSystem() rather than a selection flag.
@@ -386,7 +384,7 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
           // The installer field is shown as the count, and the install time as the last time.
           listItemHolder.subtitle.setText(str1 + ": " + item.getInstaller());
           String str3 = this.context.getResources().getString(R.string.last);
-          listItemHolder.timestamp.setText(str3 + ": " + c_2.h(item.getInstallTime(), this.context));
+          listItemHolder.timestamp.setText(str3 + ": " + Utils.formatShortDateTime(item.getInstallTime(), this.context));
         } 
         return convertView;
       }

@@ -3,8 +3,6 @@ package app.monitor;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
 
-import androidx.appcompat.view.menu.c_2;
-
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -75,7 +73,7 @@ final class ListFilter extends Filter {
       for (AppInfo appInfo : tmp) {
         String appName = appInfo.getAppName().toLowerCase();
         String pkgName = appInfo.getInstaller().toLowerCase();
-        String pName = c_2.h(appInfo.getInstallTime(), ((AppListAdapter)this.adapter).context).toLowerCase();
+        String pName = Utils.formatShortDateTime(appInfo.getInstallTime(), ((AppListAdapter)this.adapter).context).toLowerCase();
         try {
           Pattern ptn = Pattern.compile(filterString);
           Matcher mthAppname = ptn.matcher(appName);
@@ -111,7 +109,7 @@ final class ListFilter extends Filter {
         String appName = appInfo.getInstaller().toLowerCase();
         String pkgName = appInfo.getPackageName().toLowerCase();
         String pVerName = appInfo.getVersionName().toLowerCase();
-        String pTime = c_2.h(appInfo.getInstallTime(), ((AppListAdapter)this.adapter).context).toLowerCase();
+        String pTime = Utils.formatShortDateTime(appInfo.getInstallTime(), ((AppListAdapter)this.adapter).context).toLowerCase();
         try {
           Pattern ptn = Pattern.compile(filterString);
           Matcher mthAppname = ptn.matcher(pkgName);

@@ -31,6 +31,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import app.monitor.AppInfo;
 import app.monitor.AppListAdapter;
+import app.monitor.Utils;
 
 import java.util.ArrayList;
 
@@ -265,7 +266,7 @@ public class AppActivity extends AppCompatActivity implements CompoundButton.OnC
         // The message is the installer, a blank line, then the install time; onItemClick builds
         // the same message.
         String message = appInfo.getInstaller() + "\n\n" +
-          androidx.appcompat.view.menu.c_2.g(appInfo.getInstallTime(), this);
+          Utils.formatDateTime(appInfo.getInstallTime(), this);
         showInfoDialog(appInfo.getPackageName(), message);
         
         return true;
@@ -406,7 +407,7 @@ public class AppActivity extends AppCompatActivity implements CompoundButton.OnC
     // Show the detailed information
     AppInfo appInfo = (AppInfo)parent.getItemAtPosition(position);
     String message = appInfo.getInstaller() + "\n\n" +
-      androidx.appcompat.view.menu.c_2.g(appInfo.getInstallTime(), this);
+      Utils.formatDateTime(appInfo.getInstallTime(), this);
     showInfoDialog(appInfo.getPackageName(), message);
   }
 }

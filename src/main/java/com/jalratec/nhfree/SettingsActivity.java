@@ -26,6 +26,8 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.monitor.Utils;
+
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
@@ -277,7 +279,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
         if (prefkey.equalsIgnoreCase("check_settings")) {
             // The notification listener counts as enabled only if its flattened component name
             // appears in the secure setting. A null setting means it is not enabled.
-            final boolean accessibilityEnabled = androidx.appcompat.view.menu.c_2.w(this);
+            final boolean accessibilityEnabled = Utils.isAccessibilityEnabled(this);
 
             ComponentName cn = new ComponentName(this, NotificationListener.class);
             String flat = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");

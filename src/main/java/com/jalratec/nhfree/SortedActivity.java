@@ -13,8 +13,9 @@ import com.actionbarsherlock.app.SherlockListActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
-import androidx.appcompat.view.menu.c_2;
+
 import app.monitor.NotificationStore;
+import app.monitor.Utils;
 
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdRequest;
@@ -164,7 +165,7 @@ public class SortedActivity extends SherlockListActivity implements
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		NotificationObject item = (NotificationObject) items.get((int) id);
 
-		String content = c_2.g(item.getNotificationDTM(), this);
+		String content = Utils.formatDateTime(item.getNotificationDTM(), this);
 		String title = item.getNotificationTitle();
 		String info = item.getNotificationText() + "\n\n" + content;
 

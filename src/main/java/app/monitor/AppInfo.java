@@ -1,74 +1,74 @@
 package app.monitor;
 
 /**
- * One row of the history lists. As a notification row: versionName is the app's package, appName
- * its label, packageName the title, installer the text, installTime the post time, versionCode the
- * row id and system whether the row is ticked. As a summary row of the main list: installer is the
- * app's count, installTime its last time and enabled whether the app is excluded.
+ * One row of the history lists. As a notification row: packageName is the app's package, appName
+ * its label, title and text the notification's, time its post time, id the row id and selected
+ * whether the row is ticked. As a summary row of the main list: text is the app's count, time its
+ * last time and excluded whether the app is excluded.
  */
 public final class AppInfo {
-  private final String versionName;
+  private final String packageName;
   
   private final String appName;
   
-  private final String packageName;
+  private final String title;
   
-  private final String installer;
+  private final String text;
   
-  private final long installTime;
+  private final long time;
   
-  private final int versionCode;
+  private final int id;
   
-  private boolean system;
+  private boolean selected;
   
-  private boolean enabled;
+  private boolean excluded;
   
-  public AppInfo(String versionName, String appName, String packageName, String installer, long installTime, int versionCode) {
-    this.versionName = versionName;
-    this.appName = appName;
+  public AppInfo(String packageName, String appName, String title, String text, long time, int id) {
     this.packageName = packageName;
-    this.installer = installer;
-    this.installTime = installTime;
-    this.versionCode = versionCode;
-  }
-  
-  public final String getVersionName() {
-    return this.versionName;
-  }
-  
-  public final String getAppName() {
-    return this.appName;
+    this.appName = appName;
+    this.title = title;
+    this.text = text;
+    this.time = time;
+    this.id = id;
   }
   
   public final String getPackageName() {
     return this.packageName;
   }
   
-  public final String getInstaller() {
-    return this.installer;
+  public final String getAppName() {
+    return this.appName;
   }
   
-  public final long getInstallTime() {
-    return this.installTime;
+  public final String getTitle() {
+    return this.title;
   }
   
-  public final int getVersionCode() {
-    return this.versionCode;
+  public final String getText() {
+    return this.text;
   }
   
-  public final boolean isSystem() {
-    return this.system;
+  public final long getTime() {
+    return this.time;
   }
   
-  public final void setSystem(boolean system) {
-    this.system = system;
+  public final int getId() {
+    return this.id;
   }
   
-  public final boolean isEnabled() {
-    return this.enabled;
+  public final boolean isSelected() {
+    return this.selected;
   }
   
-  public final void setEnabled(boolean enabled) {
-    this.enabled = enabled;
+  public final void setSelected(boolean selected) {
+    this.selected = selected;
+  }
+  
+  public final boolean isExcluded() {
+    return this.excluded;
+  }
+  
+  public final void setExcluded(boolean excluded) {
+    this.excluded = excluded;
   }
 }

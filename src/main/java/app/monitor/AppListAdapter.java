@@ -236,32 +236,31 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
         } 
         AppInfo entity = (AppInfo)this.filteredItems.get(position);
         if (entity != null) {
-          // The versionName field is used as the package name for the icon and label lookup.
-          String vName = entity.getVersionName();
-          AppIconLabel mInfo = CommonApp.loadAppInfo(this.context, vName);
+          // The icon and label are looked up by the row's package.
+          String pkg = entity.getPackageName();
+          AppIconLabel mInfo = CommonApp.loadAppInfo(this.context, pkg);
           String str2 = (mInfo == null) ? "" : mInfo.getLabel();
           Drawable drawable = null;
           if (mInfo != null)
             drawable = mInfo.getIcon(); 
           checkItemHolder.icon.setImageDrawable(drawable);
-          // When that field names the package installer, the title is the label of the entry's
-          // packageName. Otherwise the raw packageName is shown.
-          boolean isLocal = vName.equalsIgnoreCase("com.android.packageinstaller");
+          // When the package is the package installer, the title is the label of the package that
+          // the title names. Otherwise the title is shown as it is.
+          boolean isLocal = pkg.equalsIgnoreCase("com.android.packageinstaller");
           if (isLocal) {
-            String packageName = entity.getPackageName();
+            String packageName = entity.getTitle();
             mInfo = CommonApp.loadAppInfo(this.context, packageName);
             str2 = (mInfo != null) ? mInfo.getLabel() : "";
           } 
           if (isLocal) {
             checkItemHolder.title.setText(str2);
           } else {
-            checkItemHolder.title.setText(entity.getPackageName());
+            checkItemHolder.title.setText(entity.getTitle());
           } 
-          checkItemHolder.subtitle.setText(Utils.formatDateTime(entity.getInstallTime(), this.context));
-          checkItemHolder.summary.setText(entity.getInstaller().trim());
+          checkItemHolder.subtitle.setText(Utils.formatDateTime(entity.getTime(), this.context));
+          checkItemHolder.summary.setText(entity.getText().trim());
           checkItemHolder.checkBox.setOnCheckedChangeListener(null);
-          // The checkbox mirrors isSystem() rather than a selection flag.
-          checkItemHolder.checkBox.setChecked(entity.isSystem());
+          checkItemHolder.checkBox.setChecked(entity.isSelected());
           checkItemHolder.checkBox.setOnCheckedChangeListener((AppActivity)this.context);
         } 
         return convertView;
@@ -282,8 +281,8 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
         } 
         AppInfo item = (AppInfo)this.items.get(position);
         if (item != null) {
-          String vName = item.getVersionName();
-          AppIconLabel mInfo = CommonApp.loadAppInfo(this.context, vName);
+          String pkg = item.getPackageName();
+          AppIconLabel mInfo = CommonApp.loadAppInfo(this.context, pkg);
           String str2;
           if (mInfo == null) {
             str2 = "";
@@ -297,14 +296,14 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
           listItemHolder.title.setText(str2);
           // Placeholder packages get no source badge. So do apps whose label is empty or equals
           // the package name.
-          boolean isDummy = vName.equalsIgnoreCase("com.example.dummy.ussd") || 
-            vName.equalsIgnoreCase("com.example.dummy.zero") || 
-            vName.equalsIgnoreCase("com.example.dummy.dialog") || 
-            str2.equalsIgnoreCase("") || str2.equalsIgnoreCase(vName);
+          boolean isDummy = pkg.equalsIgnoreCase("com.example.dummy.ussd") || 
+            pkg.equalsIgnoreCase("com.example.dummy.zero") || 
+            pkg.equalsIgnoreCase("com.example.dummy.dialog") || 
+            str2.equalsIgnoreCase("") || str2.equalsIgnoreCase(pkg);
           int n;
           // Excluded entries get an "excluded" suffix and the ARGB background 0x80444444. Other
           // entries get 0x80000000. Both colours are half transparent.
-          if (item.isEnabled()) {
+          if (item.isExcluded()) {
             listItemHolder.title.setText(listItemHolder.title.getText() + " " + this.context.getResources().getString(R.string.excluded));
             n = -2143009724;
           } else {
@@ -321,7 +320,7 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
               // A failed installer lookup leaves n at 0, which falls through to the system-app
               // check.
               try {
-                String installerPackageName = packageManager.getInstallerPackageName(vName);
+                String installerPackageName = packageManager.getInstallerPackageName(pkg);
                 if (installerPackageName != null) {
                   int n1;
                   String str = installerPackageName;
@@ -347,7 +346,7 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
                   packageManager = this.context.getPackageManager();
                   ApplicationInfo applicationInfo;
                   try {
-                    applicationInfo = packageManager.getApplicationInfo(vName, 0);
+                    applicationInfo = packageManager.getApplicationInfo(pkg, 0);
                   } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                     applicationInfo = null;
@@ -381,10 +380,10 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
             listItemHolder.badge.setVisibility(8);
           } 
           String str1 = this.context.getResources().getString(R.string.count);
-          // The installer field is shown as the count, and the install time as the last time.
-          listItemHolder.subtitle.setText(str1 + ": " + item.getInstaller());
+          // The text holds the app's count, and the time its last time.
+          listItemHolder.subtitle.setText(str1 + ": " + item.getText());
           String str3 = this.context.getResources().getString(R.string.last);
-          listItemHolder.timestamp.setText(str3 + ": " + Utils.formatShortDateTime(item.getInstallTime(), this.context));
+          listItemHolder.timestamp.setText(str3 + ": " + Utils.formatShortDateTime(item.getTime(), this.context));
         } 
         return convertView;
       }

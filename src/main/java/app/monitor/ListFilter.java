@@ -22,7 +22,7 @@ final class ListFilter extends Filter {
     this.adapter = adapter;
   }
   
-  private final Filter.FilterResults filterApps(CharSequence constraint) {
+  private final Filter.FilterResults filterPatterns(CharSequence constraint) {
     Filter.FilterResults results = new Filter.FilterResults();
     ArrayList<AppEntry2> tmp = new ArrayList();
     // Copies the adapter list under this filter's lock. Filtering then runs on the worker thread
@@ -54,7 +54,7 @@ final class ListFilter extends Filter {
     return results;
   }
   
-  private final Filter.FilterResults filterPackages(CharSequence constraint) {
+  private final Filter.FilterResults filterSummaries(CharSequence constraint) {
     Filter.FilterResults results = new Filter.FilterResults();
     ArrayList<AppInfo> tmp = new ArrayList();
     synchronized (this) {
@@ -67,21 +67,19 @@ final class ListFilter extends Filter {
         items.add(appInfo); 
     } else {
       // The constraint is treated as a lower-cased regular expression and may match anywhere in
-      // the app name, the installer or the formatted install time. An invalid pattern throws
-      // inside the try, so every entry is dropped.
+      // the app name, the count or the formatted last time. An invalid pattern throws inside the
+      // try, so every entry is dropped.
       String filterString = constraint.toString().toLowerCase();
       for (AppInfo appInfo : tmp) {
         String appName = appInfo.getAppName().toLowerCase();
-        String pkgName = appInfo.getInstaller().toLowerCase();
-        String pName = Utils.formatShortDateTime(appInfo.getInstallTime(), ((AppListAdapter)this.adapter).context).toLowerCase();
+        String count = appInfo.getText().toLowerCase();
+        String time = Utils.formatShortDateTime(appInfo.getTime(), ((AppListAdapter)this.adapter).context).toLowerCase();
         try {
           Pattern ptn = Pattern.compile(filterString);
           Matcher mthAppname = ptn.matcher(appName);
-          Matcher mthPkgname = ptn.matcher(pkgName);
-          Matcher mthTime = ptn.matcher(pName);
-          if (mthAppname.find() || mthPkgname.find() || mthTime
-            
-            .find())
+          Matcher mthCount = ptn.matcher(count);
+          Matcher mthTime = ptn.matcher(time);
+          if (mthAppname.find() || mthCount.find() || mthTime.find())
             items.add(appInfo); 
         } catch (Exception exception) {}
       } 
@@ -103,23 +101,20 @@ final class ListFilter extends Filter {
       for (AppInfo appInfo : tmp)
         items.add(appInfo); 
     } else {
-      // Matches against the installer, package name, version name and formatted install time.
+      // Matches against the title, text, package and formatted post time.
       String filterString = constraint.toString().toLowerCase();
       for (AppInfo appInfo : tmp) {
-        String appName = appInfo.getInstaller().toLowerCase();
-        String pkgName = appInfo.getPackageName().toLowerCase();
-        String pVerName = appInfo.getVersionName().toLowerCase();
-        String pTime = Utils.formatShortDateTime(appInfo.getInstallTime(), ((AppListAdapter)this.adapter).context).toLowerCase();
+        String text = appInfo.getText().toLowerCase();
+        String title = appInfo.getTitle().toLowerCase();
+        String pkg = appInfo.getPackageName().toLowerCase();
+        String time = Utils.formatShortDateTime(appInfo.getTime(), ((AppListAdapter)this.adapter).context).toLowerCase();
         try {
           Pattern ptn = Pattern.compile(filterString);
-          Matcher mthAppname = ptn.matcher(pkgName);
-          Matcher mthPkgname = ptn.matcher(appName);
-          Matcher mthTime = ptn.matcher(pVerName);
-          Matcher mthInst = ptn.matcher(pTime);
-          if (mthAppname.find() || mthPkgname.find() || mthTime
-            
-            .find() || mthInst
-            .find())
+          Matcher mthTitle = ptn.matcher(title);
+          Matcher mthText = ptn.matcher(text);
+          Matcher mthPkg = ptn.matcher(pkg);
+          Matcher mthTime = ptn.matcher(time);
+          if (mthTitle.find() || mthText.find() || mthPkg.find() || mthTime.find())
             items.add(appInfo); 
         } catch (Exception exception) {}
       } 
@@ -139,10 +134,10 @@ final class ListFilter extends Filter {
       case 0:
         break;
       case 1:
-        filterResults = filterApps(constraint);
+        filterResults = filterPatterns(constraint);
         return filterResults;
       case 2:
-        filterResults = filterPackages(constraint);
+        filterResults = filterSummaries(constraint);
         return filterResults;
       default:
         filterResults = filterNotifications(constraint);
@@ -166,9 +161,9 @@ final class ListFilter extends Filter {
         String pkgName = appEntry.getPackageName().toLowerCase();
         try {
           Pattern ptn = Pattern.compile(filterString);
-          Matcher mthAppname = ptn.matcher(pkgName);
-          Matcher mthPkgname = ptn.matcher(appName);
-          if (mthAppname.find() || mthPkgname.find())
+          Matcher mthPkgname = ptn.matcher(pkgName);
+          Matcher mthAppname = ptn.matcher(appName);
+          if (mthPkgname.find() || mthAppname.find())
             items.add(appEntry); 
         } catch (Exception exception) {}
       } 

@@ -240,7 +240,7 @@ public final class NotificationStore {
     while (cursor.moveToNext()) {
       String pkg = cursor.getString(0);
       AppInfo appInfo = new AppInfo(pkg, label(pkg), "", String.valueOf(cursor.getInt(1)), cursor.getLong(2), 0);
-      appInfo.setEnabled(isExcluded(pkg));
+      appInfo.setExcluded(isExcluded(pkg));
       list.add(appInfo);
     } 
     cursor.close();

@@ -232,7 +232,7 @@ public class AppActivity extends AppCompatActivity implements CompoundButton.OnC
 
     if (position != -1) {
       AppInfo appInfo = (AppInfo)appList.get(position);
-      appInfo.setSystem(isCheckbox);
+      appInfo.setSelected(isCheckbox);
       appList.set(position, appInfo);
       adapter.notifyDataSetChanged();
     }
@@ -263,17 +263,17 @@ public class AppActivity extends AppCompatActivity implements CompoundButton.OnC
 
     switch (action) {
       case 0: {
-        // The message is the installer, a blank line, then the install time; onItemClick builds
+        // The message is the text, a blank line, then the time; onItemClick builds
         // the same message.
-        String message = appInfo.getInstaller() + "\n\n" +
-          Utils.formatDateTime(appInfo.getInstallTime(), this);
-        showInfoDialog(appInfo.getPackageName(), message);
+        String message = appInfo.getText() + "\n\n" +
+          Utils.formatDateTime(appInfo.getTime(), this);
+        showInfoDialog(appInfo.getTitle(), message);
         
         return true;
       }
       case 1: {
         Intent intent = new Intent(this, FilterMainActivity.class);
-        intent.putExtra("pkg", appInfo.getVersionName());
+        intent.putExtra("pkg", appInfo.getPackageName());
         intent.putExtra("app", appInfo.getAppName());
         startActivity(intent);
         
@@ -283,7 +283,7 @@ public class AppActivity extends AppCompatActivity implements CompoundButton.OnC
         // Mode 4 is the same mode that clearHistory falls back to. It excludes the row's app,
         // which on the list of every app's notifications is not the screen's package.
         ExcludeUpdateTask excludeTask = new ExcludeUpdateTask(this, this, true);
-        excludeTask.excludePackage = appInfo.getVersionName();
+        excludeTask.excludePackage = appInfo.getPackageName();
         excludeTask.execute(new Integer[]{0, 4});
         return true;
       }
@@ -297,7 +297,7 @@ public class AppActivity extends AppCompatActivity implements CompoundButton.OnC
         EditText filterInput = (EditText) inputView.findViewById(R.id.patternValue);
         CheckBox globalCheck = (CheckBox) inputView.findViewById(R.id.global);
 
-        filterInput.setText(appInfo.getInstaller());
+        filterInput.setText(appInfo.getText());
         builder.setPositiveButton(R.string.action_add, new ActionClickListener(this, globalCheck,
         filterInput, 1));
         builder.setNegativeButton(R.string.cancel, null);
@@ -406,8 +406,8 @@ public class AppActivity extends AppCompatActivity implements CompoundButton.OnC
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // Show the detailed information
     AppInfo appInfo = (AppInfo)parent.getItemAtPosition(position);
-    String message = appInfo.getInstaller() + "\n\n" +
-      Utils.formatDateTime(appInfo.getInstallTime(), this);
-    showInfoDialog(appInfo.getPackageName(), message);
+    String message = appInfo.getText() + "\n\n" +
+      Utils.formatDateTime(appInfo.getTime(), this);
+    showInfoDialog(appInfo.getTitle(), message);
   }
 }

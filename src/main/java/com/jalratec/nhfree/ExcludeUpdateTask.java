@@ -177,8 +177,8 @@ final class ExcludeUpdateTask extends AsyncTask {
                         int j = 0;
                         while (j < list.size()) {
                             AppInfo appInfo = (AppInfo) list.get(j);
-                            if (appInfo.isSystem())
-                                helper.deleteNotification(appInfo.getVersionCode());
+                            if (appInfo.isSelected())
+                                helper.deleteNotification(appInfo.getId());
                             j++;
                         }
                         break;

@@ -112,7 +112,7 @@ public class NotificationActivity extends AppCompatActivity implements AdapterVi
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         AppInfo appInfo = (AppInfo) parent.getItemAtPosition(position);
-        openHistory(appInfo.getVersionName(), appInfo.getAppName());
+        openHistory(appInfo.getPackageName(), appInfo.getAppName());
     }
 
     @Override
@@ -120,7 +120,7 @@ public class NotificationActivity extends AppCompatActivity implements AdapterVi
         AppInfo appInfo = (AppInfo) adapter.getItem(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
         menu.setHeaderTitle(appInfo.getAppName());
         // Id 0 excludes the app and id 1 takes it off the excluded list.
-        if (appInfo.isEnabled())
+        if (appInfo.isExcluded())
             menu.add(0, 1, 0, R.string.include);
         else
             menu.add(0, 0, 0, R.string.exclude);
@@ -131,7 +131,7 @@ public class NotificationActivity extends AppCompatActivity implements AdapterVi
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         AppInfo appInfo = (AppInfo) adapter.getItem(info.position);
         String command = item.getItemId() == 0 ? "AddExclude" : "RemoveExclude";
-        new ExcludeUpdateTask(this, this).execute(new String[] { command, appInfo.getVersionName() });
+        new ExcludeUpdateTask(this, this).execute(new String[] { command, appInfo.getPackageName() });
         return true;
     }
 

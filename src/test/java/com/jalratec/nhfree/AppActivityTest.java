@@ -51,12 +51,12 @@ public class AppActivityTest extends AppTestBase {
         AppActivity activity = open(MAIL);
         assertEquals("Mail", activity.getTitle());
         assertEquals(300, activity.adapter.getCount());
-        assertEquals("t300", item(activity, 0).getPackageName());
+        assertEquals("t300", item(activity, 0).getTitle());
 
         activity.scrollListener.onScroll(activity.findViewById(R.id.nolist), 290, 10, 300);
         idle();
         assertEquals(301, activity.adapter.getCount());
-        assertEquals("t0", item(activity, 300).getPackageName());
+        assertEquals("t0", item(activity, 300).getTitle());
 
         assertEquals(302, open("ALL_NOTIFICATION").loadCount);
     }
@@ -68,7 +68,7 @@ public class AppActivityTest extends AppTestBase {
         AppActivity activity = open(MAIL);
         search(activity, "noon");
         await(() -> activity.adapter.getCount() == 1);
-        assertEquals("Lunch", item(activity, 0).getPackageName());
+        assertEquals("Lunch", item(activity, 0).getTitle());
         activity.onContextItemSelected(contextItem(0, 0));
         assertEquals("Lunch", shadowOf(latestDialog()).getTitle().toString());
 
@@ -79,7 +79,7 @@ public class AppActivityTest extends AppTestBase {
         new SearchMenuListener(activity).onMenuItemClick(new RoboMenuItem(R.id.clearSelected));
         clickPositive(latestDialog());
         assertEquals(3, activity.adapter.getCount());
-        assertEquals("Dinner", item(activity, 0).getPackageName());
+        assertEquals("Dinner", item(activity, 0).getTitle());
     }
 
     @Test
@@ -197,11 +197,11 @@ public class AppActivityTest extends AppTestBase {
         ListView list = activity.findViewById(R.id.nolist);
         View row = list.getChildAt(1);
         ((CheckBox) row.findViewById(R.id.checked)).setChecked(true);
-        assertTrue(item(activity, 1).isSystem());
+        assertTrue(item(activity, 1).isSelected());
         new SearchMenuListener(activity).onMenuItemClick(new RoboMenuItem(R.id.clearSelected));
         clickPositive(latestDialog());
         assertEquals(1, store.getNotificationCount(MAIL));
-        assertEquals("newer", item(activity, 0).getPackageName());
+        assertEquals("newer", item(activity, 0).getTitle());
 
         new SearchMenuListener(activity).onMenuItemClick(new RoboMenuItem(R.id.clearAll));
         clickPositive(latestDialog());

@@ -21,11 +21,11 @@ public class RecordingTest extends AppTestBase {
         ArrayList page = store.getNotifications(0, "com.example.mail");
         assertEquals(2, page.size());
         AppInfo newest = (AppInfo) page.get(0);
-        assertEquals("Re: lunch", newest.getPackageName());
-        assertEquals("Yes", newest.getInstaller());
-        assertEquals(2000, newest.getInstallTime());
-        assertEquals("com.example.mail", newest.getVersionName());
-        assertEquals("", ((AppInfo) store.getNotifications(0, "com.example.chat").get(0)).getInstaller());
+        assertEquals("Re: lunch", newest.getTitle());
+        assertEquals("Yes", newest.getText());
+        assertEquals(2000, newest.getTime());
+        assertEquals("com.example.mail", newest.getPackageName());
+        assertEquals("", ((AppInfo) store.getNotifications(0, "com.example.chat").get(0)).getText());
         assertTrue(CommonApp.enabled);
     }
 

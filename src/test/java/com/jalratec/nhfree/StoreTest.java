@@ -34,8 +34,8 @@ public class StoreTest extends AppTestBase {
         assertEquals(300, store.getNotifications(0, "a").size());
         ArrayList last = store.getNotifications(300, "a");
         assertEquals(1, last.size());
-        assertEquals("t0", ((AppInfo) last.get(0)).getPackageName());
-        assertEquals("b", ((AppInfo) store.getNotifications(0).get(0)).getVersionName());
+        assertEquals("t0", ((AppInfo) last.get(0)).getTitle());
+        assertEquals("b", ((AppInfo) store.getNotifications(0).get(0)).getPackageName());
         assertEquals(6, store.getNotifications(300).size());
     }
 
@@ -79,8 +79,8 @@ public class StoreTest extends AppTestBase {
         store.clearOutnumbered();
         assertEquals(NotificationStore.MAX_PER_APP, store.getNotificationCount("a"));
         // The newest stay.
-        assertEquals("t" + (NotificationStore.MAX_PER_APP - 1), ((AppInfo) store.getNotifications(0, "a").get(0)).getPackageName());
-        assertEquals(NotificationStore.MAX_PER_APP, store.getNotifications(0, "a").stream().filter(i -> ((AppInfo) i).getInstallTime() >= now + 10).count());
+        assertEquals("t" + (NotificationStore.MAX_PER_APP - 1), ((AppInfo) store.getNotifications(0, "a").get(0)).getTitle());
+        assertEquals(NotificationStore.MAX_PER_APP, store.getNotifications(0, "a").stream().filter(i -> ((AppInfo) i).getTime() >= now + 10).count());
     }
 
     @Test
@@ -94,7 +94,7 @@ public class StoreTest extends AppTestBase {
         assertEquals(0, store.getNotificationCount());
 
         fill("a", 2, 1);
-        store.deleteNotification(((AppInfo) store.getNotifications(0).get(0)).getVersionCode());
+        store.deleteNotification(((AppInfo) store.getNotifications(0).get(0)).getId());
         assertEquals(1, store.getNotificationCount());
     }
 
@@ -129,10 +129,10 @@ public class StoreTest extends AppTestBase {
         ArrayList rows = store.getApps();
         AppInfo first = (AppInfo) rows.get(0);
         AppInfo second = (AppInfo) rows.get(1);
-        assertEquals("b", first.getVersionName());
-        assertTrue(first.isEnabled());
-        assertEquals("3", second.getInstaller());
-        assertEquals(1002, second.getInstallTime());
-        assertFalse(second.isEnabled());
+        assertEquals("b", first.getPackageName());
+        assertTrue(first.isExcluded());
+        assertEquals("3", second.getText());
+        assertEquals(1002, second.getTime());
+        assertFalse(second.isExcluded());
     }
 }

@@ -1,34 +1,34 @@
 package app.monitor;
 
 /**
- * A filter row: label is the package key ("all" for a global filter), uid the pattern and
- * packageName the number of notifications the filter has matched.
+ * A filter row: packageName is the package key ("all" for a global filter), pattern the pattern
+ * and matched the number of notifications the filter has matched.
  */
 public final class AppEntry2 {
-  private final String label;
+  private final String packageName;
   
-  private final String uid;
+  private final String pattern;
   
-  private final int packageName;
+  private final int matched;
   
   private boolean selected;
   
-  public AppEntry2(String label, String uid, int packageName) {
-    this.label = label;
-    this.uid = uid;
+  public AppEntry2(String packageName, String pattern, int matched) {
     this.packageName = packageName;
+    this.pattern = pattern;
+    this.matched = matched;
   }
   
-  public final String getLabel() {
-    return this.label;
-  }
-  
-  public final String getUid() {
-    return this.uid;
-  }
-  
-  public final int getPackageName() {
+  public final String getPackageName() {
     return this.packageName;
+  }
+  
+  public final String getPattern() {
+    return this.pattern;
+  }
+  
+  public final int getMatched() {
+    return this.matched;
   }
   
   public final boolean isSelected() {

@@ -198,22 +198,22 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
         AppEntry2 info = (AppEntry2)this.filteredItems.get(position);
         if (info != null) {
           String str2 = "";
-          AppIconLabel mInfo = CommonApp.loadAppInfo(this.context, info.getLabel());
+          AppIconLabel mInfo = CommonApp.loadAppInfo(this.context, info.getPackageName());
           if (mInfo != null)
             str2 = mInfo.getLabel(); 
           Drawable drawable = (mInfo == null) ? null : mInfo.getIcon();
           int defaultMode = FilterMainActivity.defaultMode;
-          // The entry labelled "all", in any case, is the global entry. It is shown with the fixed
+          // The "all" entry, in any case, is the global entry. It is shown with the fixed
           // global icon and title instead of a package lookup.
-          if (info.getLabel().equalsIgnoreCase("all")) {
+          if (info.getPackageName().equalsIgnoreCase("all")) {
             appViewHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.global));
             appViewHolder.title.setText(this.context.getString(R.string.global));
           } else {
             appViewHolder.icon.setImageDrawable(drawable);
             appViewHolder.title.setText(str2);
           } 
-          appViewHolder.summary.setText(info.getUid());
-          appViewHolder.subtitle.setText(this.context.getString(R.string.matched) + String.valueOf(info.getPackageName()));
+          appViewHolder.summary.setText(info.getPattern());
+          appViewHolder.subtitle.setText(this.context.getString(R.string.matched) + String.valueOf(info.getMatched()));
           appViewHolder.checkBox.setOnCheckedChangeListener(null);
           appViewHolder.checkBox.setChecked(info.isSelected());
           appViewHolder.checkBox.setOnCheckedChangeListener((FilterMainActivity)this.context);

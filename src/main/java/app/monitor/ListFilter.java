@@ -40,8 +40,8 @@ final class ListFilter extends Filter {
       // Matches the package key or the pattern of each filter, like the other modes.
       String filterString = constraint.toString().toLowerCase();
       for (AppEntry2 appEntry : tmp) {
-        String pkgName = appEntry.getLabel().toLowerCase();
-        String pattern = appEntry.getUid().toLowerCase();
+        String pkgName = appEntry.getPackageName().toLowerCase();
+        String pattern = appEntry.getPattern().toLowerCase();
         try {
           Pattern ptn = Pattern.compile(filterString);
           if (ptn.matcher(pkgName).find() || ptn.matcher(pattern).find())

@@ -25,8 +25,7 @@ import app.monitor.AppListAdapter;
 import java.util.ArrayList;
 
 /**
- * Shows filter patterns for one package or for all. In each AppEntry2 row, getUid holds the
- * pattern and getLabel holds the package.
+ * Shows filter patterns for one package or for all, an AppEntry2 row each.
  */
 public class FilterMainActivity extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener,
         AdapterView.OnItemClickListener {
@@ -157,8 +156,8 @@ public class FilterMainActivity extends AppCompatActivity implements CompoundBut
     public final void onItemClick(AdapterView adp, View arg1, int org, long arg3) {
         // Resolved through the adapter view, like the context-menu handlers.
         AppEntry2 entry = (AppEntry2) adp.getItemAtPosition(org);
-        String pattern = entry.getUid();
-        String pkg = entry.getLabel();
+        String pattern = entry.getPattern();
+        String pkg = entry.getPackageName();
         showEditDialog(pkg, pattern);
 
     }
@@ -179,8 +178,8 @@ public class FilterMainActivity extends AppCompatActivity implements CompoundBut
         int id = item.getItemId();
         int position = info.position;
         AppEntry2 entry = (AppEntry2) adapter.getItem(position);
-        String pkg = entry.getLabel();
-        String pattern = entry.getUid();
+        String pkg = entry.getPackageName();
+        String pattern = entry.getPattern();
         if (id == 0) {
             showEditDialog(pkg, pattern);
         } else if (id == 1) {

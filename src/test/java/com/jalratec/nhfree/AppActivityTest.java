@@ -157,7 +157,7 @@ public class AppActivityTest extends AppTestBase {
         assertTrue(store.hasFilter(MAIL, "at noon"));
         post(MAIL, "Lunch", "at noon", 2000);
         assertEquals(1, store.getNotificationCount(MAIL));
-        assertEquals(1, ((AppEntry2) store.getFilters(MAIL).get(0)).getPackageName());
+        assertEquals(1, ((AppEntry2) store.getFilters(MAIL).get(0)).getMatched());
 
         activity.onContextItemSelected(contextItem(3, 0));
         add = latestDialog();

@@ -62,9 +62,9 @@ public class FilterMainActivityTest extends AppTestBase {
         FilterMainActivity activity = open();
         search(activity, "mail");
         await(() -> activity.adapter.getCount() == 1);
-        assertEquals(MAIL, ((AppEntry2) activity.adapter.getItem(0)).getLabel());
+        assertEquals(MAIL, ((AppEntry2) activity.adapter.getItem(0)).getPackageName());
         search(activity, "sal");
-        await(() -> activity.adapter.getCount() == 1 && ((AppEntry2) activity.adapter.getItem(0)).getUid().equals("sale"));
+        await(() -> activity.adapter.getCount() == 1 && ((AppEntry2) activity.adapter.getItem(0)).getPattern().equals("sale"));
 
         // A long-press deletes the row shown, and the reload keeps the search.
         activity.onContextItemSelected(contextItem(1, 0));

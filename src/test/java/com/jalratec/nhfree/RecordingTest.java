@@ -44,8 +44,8 @@ public class RecordingTest extends AppTestBase {
         assertEquals(0, store.getNotificationCount("com.example.mail"));
         assertEquals(1, store.getNotificationCount("com.example.chat"));
         ArrayList filters = store.getFilters("com.example.mail");
-        assertEquals(1, ((AppEntry2) filters.get(0)).getPackageName());
-        assertEquals(1, ((AppEntry2) filters.get(1)).getPackageName());
+        assertEquals(1, ((AppEntry2) filters.get(0)).getMatched());
+        assertEquals(1, ((AppEntry2) filters.get(1)).getMatched());
     }
 
     @Test

@@ -116,8 +116,8 @@ public class StoreTest extends AppTestBase {
         assertEquals(3, store.getFilters(NotificationStore.ALL_NOTIFICATION).size());
         store.removeFilter("a", "x");
         AppEntry2 global = (AppEntry2) store.getFilters("a").get(0);
-        assertEquals("all", global.getLabel());
-        assertEquals("y", global.getUid());
+        assertEquals("all", global.getPackageName());
+        assertEquals("y", global.getPattern());
     }
 
     @Test

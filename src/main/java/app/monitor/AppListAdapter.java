@@ -152,7 +152,7 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
       case 0: {
         AppItemHolder appItemHolder;
         if (convertView == null) {
-          convertView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.app_item, null);
+          convertView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.app_item, null);
           appItemHolder = new AppItemHolder();
           appItemHolder.icon = (ImageView)convertView.findViewById(R.id.icon1);
           appItemHolder.name = (TextView)convertView.findViewById(R.id.appname1);
@@ -184,7 +184,7 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
       case 1: {
         AppViewHolder appViewHolder;
         if (convertView == null) {
-          convertView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.filter_item, null);
+          convertView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.filter_item, null);
           appViewHolder = new AppViewHolder();
           appViewHolder.icon = (ImageView)convertView.findViewById(R.id.icon1);
           appViewHolder.title = (TextView)convertView.findViewById(R.id.appname1);
@@ -223,7 +223,7 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
       case 2: {
         CheckItemHolder checkItemHolder;
         if (convertView == null) {
-          convertView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.detail_item, null);
+          convertView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.detail_item, null);
           checkItemHolder = new CheckItemHolder();
           checkItemHolder.icon = (ImageView)convertView.findViewById(R.id.icon1);
           checkItemHolder.title = (TextView)convertView.findViewById(R.id.appname1);
@@ -268,7 +268,7 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
       default: {
         ListItemHolder listItemHolder;
         if (convertView == null) {
-          convertView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.notify_item, null);
+          convertView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.notify_item, null);
           listItemHolder = new ListItemHolder();
           listItemHolder.icon = (ImageView)convertView.findViewById(R.id.icon);
           listItemHolder.badge = (ImageView)convertView.findViewById(R.id.flag);
@@ -305,9 +305,9 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
           // entries get 0x80000000. Both colours are half transparent.
           if (item.isExcluded()) {
             listItemHolder.title.setText(listItemHolder.title.getText() + " " + this.context.getResources().getString(R.string.excluded));
-            n = -2143009724;
+            n = 0x80444444;
           } else {
-            n = Integer.MIN_VALUE;
+            n = 0x80000000;
           } 
           convertView.setBackgroundColor(n);
           if (PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("show_source", false)) {
@@ -354,7 +354,7 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
                   boolean isSystem = false;
                   if (applicationInfo != null) {
                     int i = applicationInfo.flags;
-                    isSystem = ((i & 0x1) != 0 || (i & 0x80) != 0);
+                    isSystem = ((i & ApplicationInfo.FLAG_SYSTEM) != 0 || (i & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0);
                   } 
                   if (!isSystem) {
                     listItemHolder.badge.setImageDrawable(null);
@@ -373,11 +373,10 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
                   break;
               } 
             } 
-            // 0 is View.VISIBLE and the 8 below is View.GONE. The badge appears only while the
-            // show_source preference is on.
-            listItemHolder.badge.setVisibility(0);
+            // The badge appears only while the show_source preference is on.
+            listItemHolder.badge.setVisibility(View.VISIBLE);
           } else {
-            listItemHolder.badge.setVisibility(8);
+            listItemHolder.badge.setVisibility(View.GONE);
           } 
           String str1 = this.context.getResources().getString(R.string.count);
           // The text holds the app's count, and the time its last time.

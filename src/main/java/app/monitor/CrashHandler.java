@@ -39,7 +39,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
       StringBuilder builder = new StringBuilder().append(str2).append("\n\n");
       String str = "version:";
       try {
-        str = "version: " + this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 128).versionName;
+        str = "version: " + this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), PackageManager.GET_META_DATA).versionName;
       } catch (PackageManager.NameNotFoundException nameNotFoundException) {}
       String str1 = builder.append(str).append("\n\n").append(e.toString()).append("\n\n").toString()
           + "--------- Stack trace ---------\n\n";
@@ -63,7 +63,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
       intent.putExtra("info", str1);
       // FLAG_ACTIVITY_NEW_TASK is needed because the context may be an application context rather
       // than an activity.
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       this.context.startActivity(intent);
     } catch (Exception exception) {}
     try {

@@ -31,6 +31,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import app.monitor.AppInfo;
 import app.monitor.AppListAdapter;
+import app.monitor.NotificationStore;
 import app.monitor.Utils;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class AppActivity extends AppCompatActivity implements CompoundButton.OnC
 		registerForContextMenu(listView);
 
 		ActionBar actionBar = getSupportActionBar();
-  actionBar.setDisplayOptions(4, 4);
+  actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_HOME_AS_UP);
 
 		Intent i = getIntent();
     // Without an intent, pkgName stays null and clearHistory then does nothing.
@@ -108,7 +109,7 @@ public class AppActivity extends AppCompatActivity implements CompoundButton.OnC
       this.pkgName = i.getStringExtra("pkg");
       this.appName = i.getStringExtra("app");
       // The comparison ignores case, so any casing of ALL_NOTIFICATION selects all notifications.
-      if ("ALL_NOTIFICATION".equalsIgnoreCase(this.pkgName))
+      if (NotificationStore.ALL_NOTIFICATION.equalsIgnoreCase(this.pkgName))
   	    this.allNotifications = true;
       else
   	    this.allNotifications = false;
@@ -140,8 +141,8 @@ public class AppActivity extends AppCompatActivity implements CompoundButton.OnC
   }
 
   static void advanceOffset(AppActivity activity) {
-    // The offset moves by 300 per step; resetOffset puts it back to 0 for a fresh load.
-    activity.offset += 300;
+    // The offset moves by a page per step; resetOffset puts it back to 0 for a fresh load.
+    activity.offset += NotificationStore.PAGE_SIZE;
   }
 
   // Maps the menu item to a delete mode and runs the task for the current package

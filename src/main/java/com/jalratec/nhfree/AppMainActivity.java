@@ -42,9 +42,9 @@ public class AppMainActivity extends AppCompatActivity implements CompoundButton
         registerForContextMenu(listView);
 
         ActionBar mActionBar = getSupportActionBar();
-        // Mask 4 is ActionBar.DISPLAY_HOME_AS_UP, so only that flag changes. The resulting
+        // The mask holds only DISPLAY_HOME_AS_UP, so only that flag changes. The resulting
         // android.R.id.home press is handled by finish().
-        mActionBar.setDisplayOptions(4, 4);
+        mActionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_HOME_AS_UP);
 
         items = new ArrayList();
         adapter = new AppListAdapter(this, R.layout.app_item, items, AppMainActivity.defaultMode);

@@ -2,6 +2,8 @@ package com.jalratec.nhfree;
 
 import android.widget.AbsListView;
 
+import app.monitor.NotificationStore;
+
 /**
  * Requests the next page when the bottom of a long list comes into view.
  */
@@ -24,7 +26,7 @@ final class EndlessScrollListener implements AbsListView.OnScrollListener {
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // If it isn't currently loading and the end of the list is reached,
         // load the next page of data.
-        if (totalItemCount < 300) {
+        if (totalItemCount < NotificationStore.PAGE_SIZE) {
             return;
         }
 

@@ -39,7 +39,7 @@ public class ExcludeActivity extends AppCompatActivity implements AdapterView.On
         listView.setEmptyView(emptyView);
         registerForContextMenu(listView);
         ActionBar mActionBar = getSupportActionBar();
-        mActionBar.setDisplayOptions(4, 4);
+        mActionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_HOME_AS_UP);
         items = new ArrayList();
         adapter = new ExcludeViewAdapter(this, R.layout.exclude_item, items);
         listView.setAdapter(adapter);

@@ -86,7 +86,7 @@ final class ExcludeUpdateTask extends AsyncTask {
                 appActivity.scrollListener.resetLoading();
                 if (clearing) {
                     if (showDialog) {
-                        toast = Toast.makeText(appActivity, appActivity.getString(R.string.filter_add_succ), 0);
+                        toast = Toast.makeText(appActivity, appActivity.getString(R.string.filter_add_succ), Toast.LENGTH_SHORT);
                         toast.show();
                     }
                 } else {
@@ -102,7 +102,7 @@ final class ExcludeUpdateTask extends AsyncTask {
                         AppActivity.advanceOffset(appActivity);
                     }
                     if (showDialog) {
-                        toast = Toast.makeText(appActivity, appActivity.getString(R.string.cleared), 1);
+                        toast = Toast.makeText(appActivity, appActivity.getString(R.string.cleared), Toast.LENGTH_LONG);
                         toast.show();
                     }
                 }
@@ -120,7 +120,7 @@ final class ExcludeUpdateTask extends AsyncTask {
                 notificationActivity.adapter.notifyDataSetChanged();
                 CommonApp.enabled = false;
                 if (clearing) {
-                    toast = Toast.makeText(notificationActivity, notificationActivity.getString(R.string.cleared), 1);
+                    toast = Toast.makeText(notificationActivity, notificationActivity.getString(R.string.cleared), Toast.LENGTH_LONG);
                     toast.show();
                 }
                 super.onPostExecute(arrayList);

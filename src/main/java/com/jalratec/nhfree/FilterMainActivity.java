@@ -64,7 +64,7 @@ public class FilterMainActivity extends AppCompatActivity implements CompoundBut
         registerForContextMenu(listView);
         ActionBar mActionBar = getSupportActionBar();
 
-        mActionBar.setDisplayOptions(4, 4);
+        mActionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_HOME_AS_UP);
         setTitle(currApp + " - " + getString(R.string.filter_list));
         items = new ArrayList();
         adapter = new AppListAdapter(this, R.layout.filter_item, items, 1);

@@ -20,6 +20,7 @@ import androidx.appcompat.widget.SearchView;
 
 import app.monitor.AppInfo;
 import app.monitor.AppListAdapter;
+import app.monitor.NotificationStore;
 
 import java.util.ArrayList;
 
@@ -58,7 +59,7 @@ public class NotificationActivity extends AppCompatActivity implements AdapterVi
         // A new screen starts empty, so onResume loads it once.
         CommonApp.enabled = true;
 
-        if (getSharedPreferences("MyPrefs", 0).getBoolean("firstTime", true)) {
+        if (getSharedPreferences("MyPrefs", MODE_PRIVATE).getBoolean("firstTime", true)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.agreement_title);
             builder.setMessage(R.string.agreement);
@@ -96,7 +97,7 @@ public class NotificationActivity extends AppCompatActivity implements AdapterVi
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 2) {
-            openHistory("ALL_NOTIFICATION", getString(R.string.all_notifications));
+            openHistory(NotificationStore.ALL_NOTIFICATION, getString(R.string.all_notifications));
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -1,5 +1,6 @@
 package com.jalratec.nhfree;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -30,7 +31,7 @@ final class NotificationDialogListener implements DialogInterface.OnClickListene
                 // firstTime is stored as false before the dialog closes, so the agreement is not
                 // offered again. apply writes asynchronously.
                 SharedPreferences.Editor edit = notificationActivity.getSharedPreferences(
-                        "MyPrefs", 0).edit();
+                        "MyPrefs", Context.MODE_PRIVATE).edit();
                 edit.putBoolean("firstTime", false);
                 edit.apply();
                 if (notificationActivity.agreementDialog.isShowing()) {

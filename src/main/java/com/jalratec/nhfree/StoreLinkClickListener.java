@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 
+import app.monitor.NotificationStore;
+
 /**
  * The owner's type depends on mode. Mode 0 expects an AppButtonClickListener, 1 any Activity,
  * and any other mode a FilterMainActivity. A mismatch throws ClassCastException.
@@ -46,7 +48,7 @@ final class StoreLinkClickListener implements DialogInterface.OnClickListener {
                 boolean global = fmActivity.globalCheckBox.isChecked();
                 // A checked global box, or the list of every app's filters, files the pattern under
                 // "all" rather than the package name.
-                String key = global || "ALL_NOTIFICATION".equalsIgnoreCase(fmActivity.packageName)
+                String key = global || NotificationStore.ALL_NOTIFICATION.equalsIgnoreCase(fmActivity.packageName)
                         ? "all" : fmActivity.packageName;
                 EditText textView = fmActivity.patternInput;
                 String text = textView.getText().toString().trim();

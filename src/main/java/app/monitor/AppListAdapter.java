@@ -91,14 +91,11 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
    * Reads the same list that getCount counts for the mode, so positions stay in range.
    */
   public final AppInfo getEntry(int position) {
-    AppInfo appInfo;
     switch (this.mode) {
       case 2:
-        appInfo = (AppInfo)this.filteredItems.get(position);
-        return appInfo;
+        return (AppInfo)this.filteredItems.get(position);
       default:
-        appInfo = (AppInfo)this.items.get(position);
-        return appInfo;
+        return (AppInfo)this.items.get(position);
     } 
   }
   
@@ -111,39 +108,34 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
     switch (this.mode) {
       case 0:
         if (this.filter == null)
-          this.filter = (Filter)new ListFilter(this); 
+          this.filter = new ListFilter(this); 
         return this.filter;
       case 1:
         if (this.filter == null)
-          this.filter = (Filter)new ListFilter(this, 0); 
+          this.filter = new ListFilter(this, 0); 
         return this.filter;
       case 2:
         // null resolves to the Void overload, which gives filter mode 3
         if (this.filter == null)
-          this.filter = (Filter)new ListFilter(this, null); 
+          this.filter = new ListFilter(this, null); 
         return this.filter;
       default:
         if (this.filter == null)
-          this.filter = (Filter)new ListFilter(this, (Object)null); 
+          this.filter = new ListFilter(this, (Object)null); 
         return this.filter;
     } 
   }
   
   public final Object getItem(int position) {
-    Object object;
     switch (this.mode) {
       case 0:
-        object = (AppEntry)this.filteredItems.get(position);
-        return object;
+        return this.filteredItems.get(position);
       case 1:
-        object = (AppEntry2)this.filteredItems.get(position);
-        return object;
+        return this.filteredItems.get(position);
       case 2:
-        object = getEntry(position);
-        return object;
+        return getEntry(position);
       default:
-        object = getEntry(position);
-        return object;
+        return getEntry(position);
     } 
   }
   
@@ -156,7 +148,6 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
           appItemHolder = new AppItemHolder();
           appItemHolder.icon = (ImageView)convertView.findViewById(R.id.icon1);
           appItemHolder.name = (TextView)convertView.findViewById(R.id.appname1);
-          TextView textView = (TextView)convertView.findViewById(R.id.text1);
           appItemHolder.info = (TextView)convertView.findViewById(R.id.info1);
           appItemHolder.checkBox = (CheckBox)convertView.findViewById(R.id.checked);
           convertView.setTag(appItemHolder);
@@ -202,7 +193,6 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
           if (mInfo != null)
             str2 = mInfo.getLabel(); 
           Drawable drawable = (mInfo == null) ? null : mInfo.getIcon();
-          int defaultMode = FilterMainActivity.defaultMode;
           // The "all" entry, in any case, is the global entry. It is shown with the fixed
           // global icon and title instead of a package lookup.
           if (info.getPackageName().equalsIgnoreCase("all")) {
@@ -414,17 +404,6 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
    * Every mode returns filteredItems.
    */
   public final ArrayList getFilteredItems() {
-    ArrayList arrayList;
-    switch (this.mode) {
-      case 0:
-        arrayList = this.filteredItems;
-        return arrayList;
-      case 1:
-        arrayList = this.filteredItems;
-        return arrayList;
-      default:
-        arrayList = this.filteredItems;
-        return arrayList;
-    } 
+    return this.filteredItems;
   }
 }

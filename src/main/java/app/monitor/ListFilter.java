@@ -129,19 +129,15 @@ final class ListFilter extends Filter {
    * Modes 1, 2 and any other value delegate to the helpers above.
    */
   protected final Filter.FilterResults performFiltering(CharSequence constraint) {
-    Filter.FilterResults filterResults;
     switch (this.mode) {
       case 0:
         break;
       case 1:
-        filterResults = filterPatterns(constraint);
-        return filterResults;
+        return filterPatterns(constraint);
       case 2:
-        filterResults = filterSummaries(constraint);
-        return filterResults;
+        return filterSummaries(constraint);
       default:
-        filterResults = filterNotifications(constraint);
-        return filterResults;
+        return filterNotifications(constraint);
     } 
 
     Filter.FilterResults results = new Filter.FilterResults();

@@ -129,7 +129,6 @@ public class AppActivity extends AppCompatActivity implements CompoundButton.OnC
 
   // Shows the popup menu anchored at the given view
   static void showPopupMenu(AppActivity activity, View anchor) {
-    Button clear = (Button) anchor.findViewById(R.id.clear);
     PopupMenu popup = new PopupMenu(activity, anchor);
     popup.getMenuInflater().inflate(R.menu.app_popup_menu, popup.getMenu());
     popup.setOnMenuItemClickListener(new SearchMenuListener(activity));
@@ -186,8 +185,6 @@ public class AppActivity extends AppCompatActivity implements CompoundButton.OnC
   protected final void onResume() {
     super.onResume();
 
-    Bundle bundle = new Bundle();
-    
     // The preferences are read again on each resume, so turning ads off hides a view that already
     // exists without recreating the activity.
     if (adView != null) {

@@ -37,7 +37,7 @@ public class AppMainActivity extends AppCompatActivity implements CompoundButton
         clear.setOnClickListener(new MainClickListener(this, 0));
 
         listView = (ListView) findViewById(R.id.nolist);
-        View emptyView = (View) findViewById(R.id.empty);
+        View emptyView = findViewById(R.id.empty);
         listView.setEmptyView(emptyView);
         registerForContextMenu(listView);
 

@@ -18,17 +18,15 @@ final class ConfigCheckListener implements CompoundButton.OnCheckedChangeListene
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        int i = action;
-        Activity activity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
                 // commit writes synchronously, so the value is stored before the next read.
-                PreferenceManager.getDefaultSharedPreferences((NotificationActivity) activity
+                PreferenceManager.getDefaultSharedPreferences(activity
                     ).edit().putBoolean("enable_check_config", z).commit();
                 break;
             default:
-                PreferenceManager.getDefaultSharedPreferences((
-                    SettingsActivity) activity).edit().putBoolean(
+                PreferenceManager.getDefaultSharedPreferences(
+                    activity).edit().putBoolean(
                     "enable_check_config", z).commit();
                 break;
         }

@@ -35,7 +35,7 @@ public class ExcludeActivity extends AppCompatActivity implements AdapterView.On
 
         listView = (ListView) findViewById(R.id.nolist);
         listView.setOnItemClickListener(this);
-        View emptyView = (View) findViewById(R.id.empty);
+        View emptyView = findViewById(R.id.empty);
         listView.setEmptyView(emptyView);
         registerForContextMenu(listView);
         ActionBar mActionBar = getSupportActionBar();

@@ -152,7 +152,6 @@ final class ExcludeUpdateTask extends AsyncTask {
                 Integer[] args = (Integer[]) params;
                 if (args != null && args.length > 1)
                     action = args[1];
-                int disabledMode = SettingsActivity.DISABLED_MODE;
                 NotificationStore helper = new NotificationStore(context);
                 androidx.appcompat.app.AppCompatActivity owner = activity;
                 ArrayList list;
@@ -257,8 +256,7 @@ final class ExcludeUpdateTask extends AsyncTask {
         }
     }
     protected final void onCancelled() {
-        int i = mode;
-        switch (i) {
+        switch (mode) {
             case 0: {
                 dismissProgress();
                 super.onCancelled();
@@ -273,8 +271,7 @@ final class ExcludeUpdateTask extends AsyncTask {
     }
     protected final void onPostExecute(Object obj) {
         ArrayList arrayList = (ArrayList) obj;
-        int i = mode;
-        switch (i) {
+        switch (mode) {
             case 0: {
                 showResult(arrayList);
                 break;

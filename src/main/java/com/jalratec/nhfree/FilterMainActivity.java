@@ -59,7 +59,7 @@ public class FilterMainActivity extends AppCompatActivity implements CompoundBut
 
         listView = (ListView) findViewById(R.id.nolist);
         listView.setOnItemClickListener(this);
-        View emptyView = (View) findViewById(R.id.empty);
+        View emptyView = findViewById(R.id.empty);
         listView.setEmptyView(emptyView);
         registerForContextMenu(listView);
         ActionBar mActionBar = getSupportActionBar();
@@ -128,7 +128,7 @@ public class FilterMainActivity extends AppCompatActivity implements CompoundBut
         patternInput.setText(pattern);
         // A filter counts as global when its package equals "all", ignoring case, the same value
         // packageName defaults to.
-        globalCheckBox.setChecked(pkg.equalsIgnoreCase("all") ? true : false);
+        globalCheckBox.setChecked(pkg.equalsIgnoreCase("all"));
         builder.setPositiveButton(R.string.ok, null);
         builder.create().show();
     }

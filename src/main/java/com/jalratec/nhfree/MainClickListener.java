@@ -18,13 +18,9 @@ final class MainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = action;
-        androidx.appcompat.app.AppCompatActivity activity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
                 AppMainActivity appMainActivity = (AppMainActivity) activity;
-                int mode = AppMainActivity.defaultMode;
-                appMainActivity.getClass();
                 // Argument 1 makes AppLoadTask store the checked rows before it reloads.
                 new AppLoadTask(appMainActivity, appMainActivity).execute(new Integer[]{1});
                 break;

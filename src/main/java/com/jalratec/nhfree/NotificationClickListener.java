@@ -19,9 +19,8 @@ final class NotificationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = action;
         NotificationActivity notificationActivity = activity;
-        switch (i) {
+        switch (action) {
             case 0:
                 // A settings screen may not exist on every device. The exception is swallowed, so
                 // the tap then does nothing.

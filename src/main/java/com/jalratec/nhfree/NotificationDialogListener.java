@@ -20,9 +20,8 @@ final class NotificationDialogListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = action;
         NotificationActivity notificationActivity = activity;
-        switch (i2) {
+        switch (action) {
             case 0:
                 notificationActivity.startActivityForResult(new Intent(
                         "android.settings.ACCESSIBILITY_SETTINGS"), 0);

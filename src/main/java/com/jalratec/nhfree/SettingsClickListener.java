@@ -1,6 +1,5 @@
 package com.jalratec.nhfree;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,9 +18,7 @@ final class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = action;
-        Activity activity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
                 activity.startActivityForResult(new Intent("android.settings.ACCESSIBILITY_SETTINGS"), 0);
                 return;

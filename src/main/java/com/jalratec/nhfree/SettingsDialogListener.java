@@ -19,9 +19,8 @@ final class SettingsDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = action;
         SettingsActivity settingsActivity = activity;
-        switch (i2) {
+        switch (action) {
             case 0:
             case 1:
             case 4:

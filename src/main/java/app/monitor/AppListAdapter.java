@@ -188,10 +188,10 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
         } 
         AppEntry2 info = (AppEntry2)this.filteredItems.get(position);
         if (info != null) {
-          String str2 = "";
+          String label = "";
           AppIconLabel mInfo = CommonApp.loadAppInfo(this.context, info.getPackageName());
           if (mInfo != null)
-            str2 = mInfo.getLabel(); 
+            label = mInfo.getLabel(); 
           Drawable drawable = (mInfo == null) ? null : mInfo.getIcon();
           // The "all" entry, in any case, is the global entry. It is shown with the fixed
           // global icon and title instead of a package lookup.
@@ -200,7 +200,7 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
             appViewHolder.title.setText(this.context.getString(R.string.global));
           } else {
             appViewHolder.icon.setImageDrawable(drawable);
-            appViewHolder.title.setText(str2);
+            appViewHolder.title.setText(label);
           } 
           appViewHolder.summary.setText(info.getPattern());
           appViewHolder.subtitle.setText(this.context.getString(R.string.matched) + String.valueOf(info.getMatched()));
@@ -229,7 +229,7 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
           // The icon and label are looked up by the row's package.
           String pkg = entity.getPackageName();
           AppIconLabel mInfo = CommonApp.loadAppInfo(this.context, pkg);
-          String str2 = (mInfo == null) ? "" : mInfo.getLabel();
+          String label = (mInfo == null) ? "" : mInfo.getLabel();
           Drawable drawable = null;
           if (mInfo != null)
             drawable = mInfo.getIcon(); 
@@ -240,10 +240,10 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
           if (isLocal) {
             String packageName = entity.getTitle();
             mInfo = CommonApp.loadAppInfo(this.context, packageName);
-            str2 = (mInfo != null) ? mInfo.getLabel() : "";
+            label = (mInfo != null) ? mInfo.getLabel() : "";
           } 
           if (isLocal) {
-            checkItemHolder.title.setText(str2);
+            checkItemHolder.title.setText(label);
           } else {
             checkItemHolder.title.setText(entity.getTitle());
           } 
@@ -273,23 +273,23 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
         if (item != null) {
           String pkg = item.getPackageName();
           AppIconLabel mInfo = CommonApp.loadAppInfo(this.context, pkg);
-          String str2;
+          String label;
           if (mInfo == null) {
-            str2 = "";
+            label = "";
           } else {
-            str2 = mInfo.getLabel();
+            label = mInfo.getLabel();
           } 
           Drawable drawable = null;
           if (mInfo != null)
             drawable = mInfo.getIcon(); 
           listItemHolder.icon.setImageDrawable(drawable);
-          listItemHolder.title.setText(str2);
+          listItemHolder.title.setText(label);
           // Placeholder packages get no source badge. So do apps whose label is empty or equals
           // the package name.
           boolean isDummy = pkg.equalsIgnoreCase("com.example.dummy.ussd") || 
             pkg.equalsIgnoreCase("com.example.dummy.zero") || 
             pkg.equalsIgnoreCase("com.example.dummy.dialog") || 
-            str2.equalsIgnoreCase("") || str2.equalsIgnoreCase(pkg);
+            label.equalsIgnoreCase("") || label.equalsIgnoreCase(pkg);
           int n;
           // Excluded entries get an "excluded" suffix and the ARGB background 0x80444444. Other
           // entries get 0x80000000. Both colours are half transparent.
@@ -312,20 +312,13 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
               try {
                 String installerPackageName = packageManager.getInstallerPackageName(pkg);
                 if (installerPackageName != null) {
-                  int n1;
-                  String str = installerPackageName;
-                  boolean bool1 = str.equalsIgnoreCase("com.android.vending");
-                  if (bool1) {
-                    n1 = 1;
+                  if (installerPackageName.equalsIgnoreCase("com.android.vending")) {
+                    n = 1;
+                  } else if (installerPackageName.equalsIgnoreCase("com.amazon.venezia")) {
+                    n = 2;
                   } else {
-                    bool1 = str.equalsIgnoreCase("com.amazon.venezia");
-                    if (bool1) {
-                      n1 = 2;
-                    } else {
-                      n1 = 3;
-                    } 
+                    n = 3;
                   } 
-                  n = n1;
                 } 
               } catch (Exception exception) {}
               // Unknown installer (n = 0): the system badge is shown only if the flags carry
@@ -368,11 +361,11 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
           } else {
             listItemHolder.badge.setVisibility(View.GONE);
           } 
-          String str1 = this.context.getResources().getString(R.string.count);
+          String countLabel = this.context.getResources().getString(R.string.count);
           // The text holds the app's count, and the time its last time.
-          listItemHolder.subtitle.setText(str1 + ": " + item.getText());
-          String str3 = this.context.getResources().getString(R.string.last);
-          listItemHolder.timestamp.setText(str3 + ": " + Utils.formatShortDateTime(item.getTime(), this.context));
+          listItemHolder.subtitle.setText(countLabel + ": " + item.getText());
+          String lastLabel = this.context.getResources().getString(R.string.last);
+          listItemHolder.timestamp.setText(lastLabel + ": " + Utils.formatShortDateTime(item.getTime(), this.context));
         } 
         return convertView;
       }

@@ -78,7 +78,6 @@ final class ExcludeUpdateTask extends AsyncTask {
      */
     protected final void showResult(ArrayList arrayList) {
         Toast toast;
-        androidx.appcompat.app.AppCompatActivity activity = this.activity;
         switch (mode) {
             case 0: {
                 dismissProgress();
@@ -284,7 +283,6 @@ final class ExcludeUpdateTask extends AsyncTask {
     }
     protected final void onPreExecute() {
         int i = mode;
-        androidx.appcompat.app.AppCompatActivity activity = this.activity;
         switch (i) {
             case 0: {
                 super.onPreExecute();

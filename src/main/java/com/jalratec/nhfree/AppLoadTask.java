@@ -27,9 +27,9 @@ final class AppLoadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         // params[0] must be present, or this throws on the worker thread.
-        int i = ((Integer[]) params)[0];
+        int action = ((Integer[]) params)[0];
         NotificationStore helper = new NotificationStore(context);
-        if (i == 1) {
+        if (action == 1) {
             ArrayList list = activity.adapter.getFilteredItems();
             // Only filtered rows are visited, so checked rows hidden by the search text are not
             // stored. The isExcluded check skips names already present.
@@ -47,7 +47,7 @@ final class AppLoadTask extends AsyncTask {
         }
         boolean showSystem = PreferenceManager.getDefaultSharedPreferences(
                 context).getBoolean("show_system", false);
-        ArrayList list2 = new ArrayList<>();
+        ArrayList apps = new ArrayList<>();
         // Read after the save loop, so names just stored drop out of the reloaded list.
         ArrayList excludedPackages = helper.getExcluded();
         List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
@@ -57,24 +57,24 @@ final class AppLoadTask extends AsyncTask {
             // With show_system false, apps flagged FLAG_SYSTEM are skipped. With it true, all
             // installed apps are listed.
             if (!(!showSystem && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1)) {
-                String packageName2 = packageInfo.packageName;
-                if (excludedPackages.indexOf(packageName2) < 0) {
-                    AppEntry appEntry2 = new AppEntry();
-                    appEntry2.setSelected(false);
-                    appEntry2.setLabel(packageInfo.applicationInfo.loadLabel(packageManager).toString());
-                    appEntry2.setPackageName(packageName2);
+                String pkg = packageInfo.packageName;
+                if (excludedPackages.indexOf(pkg) < 0) {
+                    AppEntry entry = new AppEntry();
+                    entry.setSelected(false);
+                    entry.setLabel(packageInfo.applicationInfo.loadLabel(packageManager).toString());
+                    entry.setPackageName(pkg);
                     try {
                         // The icon is discarded. If the package vanished since listing, the
                         // exception is logged and the row is still added.
-                        packageManager.getApplicationIcon(appEntry2.getPackageName());
+                        packageManager.getApplicationIcon(entry.getPackageName());
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
-                    list2.add(appEntry2);
+                    apps.add(entry);
                 }
             }
         }
-        return list2;
+        return apps;
     }
 
     @Override

@@ -57,34 +57,14 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
    * which must then be non-null.
    */
   public final int getCount() {
-    int n;
     switch (this.mode) {
       case 0:
-        if (this.filteredItems != null) {
-          n = this.filteredItems.size();
-          break;
-        } 
-        n = 0;
-        break;
       case 1:
-        if (this.filteredItems != null) {
-          n = this.filteredItems.size();
-          break;
-        } 
-        n = 0;
-        break;
       case 2:
-        if (this.filteredItems != null) {
-          n = this.filteredItems.size();
-          break;
-        } 
-        n = 0;
-        break;
+        return (this.filteredItems != null) ? this.filteredItems.size() : 0;
       default:
-        n = this.items.size();
-        break;
+        return this.items.size();
     } 
-    return n;
   }
   
   /**

@@ -180,7 +180,7 @@ final class ExcludeUpdateTask extends AsyncTask {
                             j++;
                         }
                         break;
-                    // Excludes the app only when it is not yet excluded, then refreshes CommonApp.packageList.
+                    // Excludes an app not yet excluded, then refreshes CommonApp.packageList.
                     // showDialog stays false, so no toast follows.
                     case 4:
                         String pkg = excludePackage != null ? excludePackage
@@ -223,7 +223,7 @@ final class ExcludeUpdateTask extends AsyncTask {
                 if (args != null && args.length > 1)
                     packageName = args[1];
                 NotificationStore helper = new NotificationStore(context);
-                // Commands are compared ignoring case. Add and remove are guarded by isExcluded, so adding
+                // Commands are compared ignoring case. isExcluded guards add and remove, so adding
                 // a present name or removing an absent one changes nothing and leaves
                 // CommonApp.packageList as it was.
                 if ("AddExclude".equalsIgnoreCase(command)) {

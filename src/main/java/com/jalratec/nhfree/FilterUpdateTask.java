@@ -26,7 +26,7 @@ final class FilterUpdateTask extends AsyncTask {
         packageName = args[1];
         if ("ADD".equalsIgnoreCase(command)) {
             String filter = args[2];
-            // The hasFilter check makes ADD a no-op when the pair exists and DELETE a no-op when it does
+            // hasFilter makes ADD a no-op when the pair exists and DELETE a no-op when it does
             // not.
             if (!helper.hasFilter(packageName, filter)) {
                 helper.addFilter(packageName, filter);

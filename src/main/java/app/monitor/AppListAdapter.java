@@ -109,7 +109,6 @@ public final class AppListAdapter extends ArrayAdapter implements Filterable {
   public final Object getItem(int position) {
     switch (this.mode) {
       case 0:
-        return this.filteredItems.get(position);
       case 1:
         return this.filteredItems.get(position);
       case 2:

@@ -35,7 +35,6 @@ public class FilterMainActivity extends AppCompatActivity implements CompoundBut
     AppListAdapter adapter;
     EditText patternInput;
     CheckBox globalCheckBox;
-    public static final int defaultMode = 0;
     /**
      * These defaults survive only without an intent. If the intent lacks the "pkg" or "app" extra,
      * getStringExtra returns null and replaces the default, and the title then reads "null - ...".

@@ -44,7 +44,6 @@ import java.util.Locale;
  */
 public class SettingsActivity extends PreferenceActivity implements Preference.OnPreferenceChangeListener {
 
-    public static final int DISABLED_MODE = 0;
     CheckBoxPreference disableAdsPref;
     ListPreference purgeTypePref;
     private AlertDialog checkDialog;
